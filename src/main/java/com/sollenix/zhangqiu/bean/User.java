@@ -1,0 +1,4 @@
+package com.sollenix.zhangqiu.bean;
+
+public class User extends Consumer{
+}

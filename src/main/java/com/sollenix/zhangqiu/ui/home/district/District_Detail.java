@@ -1,0 +1,72 @@
+package com.sollenix.zhangqiu.ui.home.district;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.norrolio.arad.Arad;
+import com.sollenix.zhangqiu.R;
+import com.sollenix.zhangqiu.common.Constant;
+import com.sollenix.zhangqiu.tools.Logg;
+import com.sollenix.zhangqiu.ui.base.MyActivity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Shows a community's name and creation time, plus a web page named by its description.
+ */
+public class District_Detail extends MyActivity {
+
+	TextView news_detail_title;
+	TextView news_detail_date;
+	WebView news_detail_web;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.news_detail);
+		setActionBarTitle("小区详情");
+
+		news_detail_title = (TextView) findViewById(R.id.news_detail_title);
+		news_detail_date = (TextView) findViewById(R.id.news_detail_date);
+		news_detail_web = (WebView) findViewById(R.id.news_detail_web);
+		// A transparent background lets the layout show behind the page.
+		news_detail_web.setBackgroundColor(0);
+
+		// The empty default is kept only if reading the extra throws. A missing extra gives null.
+		String id = "";
+		try {
+			id = getIntent().getStringExtra("id");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		RequestParams params = new RequestParams();
+		params.add("act", "communityDetails");
+		params.add("id", id);
+
+		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				Logg.v(response.toString());
+				try {
+
+					JSONObject json = response.getJSONObject("community");
+					news_detail_title.setText(json.getString("name"));
+					news_detail_date.setText(json.getString("createtime"));
+					// The description value is appended as a path under the fixed base URL.
+					news_detail_web.loadUrl("http://www.cityportal.example/live/" + json.getString("description"));
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// The parent handler is called only after the views are filled.
+				super.onSuccess(statusCode, headers, response);
+			}
+		});
+	}
+
+}
