@@ -1,0 +1,203 @@
+// Stand-in for the city portal's server (Constant.URL), which can't be had here: a small HTTP server on
+// 127.0.0.1 that keeps its records in memory, loaded from seed.json, and computes each answer from them.
+package stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+public class PortalServer {
+
+	/** The path part of Constant.original on the real server. */
+	public static final String ROOT = "/Live/";
+
+	static final ObjectMapper JSON = new ObjectMapper();
+
+	/** Records by collection name, as loaded from seed.json and changed by later requests. */
+	final Map<String, List<ObjectNode>> records = new ConcurrentHashMap<>();
+	/** Files stored under ROOT (uploads), by path below ROOT. */
+	final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	final Map<String, Function<Map<String, String>, ObjectNode>> acts = new HashMap<>();
+	private final HttpServer http;
+	private int nextId = 1000;
+
+	public PortalServer(int port) throws IOException {
+		JsonNode seed = JSON.readTree(PortalServer.class.getResourceAsStream("seed.json"));
+		for (Iterator<Map.Entry<String, JsonNode>> it = seed.fields(); it.hasNext();) {
+			Map.Entry<String, JsonNode> e = it.next();
+			List<ObjectNode> rows = new ArrayList<>();
+			for (JsonNode row : e.getValue())
+				rows.add((ObjectNode) row);
+			records.put(e.getKey(), rows);
+		}
+		StartActs.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext(ROOT, this::handle);
+		http.start();
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	/** The value for Constant.URL. */
+	public String url() {
+		return "http://127.0.0.1:" + port() + ROOT + "mobile.do";
+	}
+
+	/** The value for Constant.IMGPATH. */
+	public String imgPath() {
+		return "http://127.0.0.1:" + port() + ROOT;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** The records of a collection (created empty when new). */
+	public List<ObjectNode> rows(String name) {
+		return records.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** The first record of a collection whose field equals the value, or null. */
+	public ObjectNode find(String name, String field, String value) {
+		for (ObjectNode row : rows(name))
+			if (value != null && value.equals(row.path(field).asText(null)))
+				return row;
+		return null;
+	}
+
+	/** Adds a record with a new id made of the given fields. */
+	public ObjectNode add(String name, Map<String, String> fields) {
+		ObjectNode row = JSON.createObjectNode();
+		fields.forEach((k, v) -> {
+			if (!k.equals("act"))
+				row.put(k, v);
+		});
+		row.put("id", String.valueOf(nextId++));
+		rows(name).add(row);
+		return row;
+	}
+
+	/**
+	 * One page of the matching records: dataList, currentPage and totalPage, from the request's currentPage
+	 * (from 1) and rowCountPerPage (10 when absent).
+	 */
+	public ObjectNode page(String name, Map<String, String> p, Predicate<ObjectNode> filter) {
+		List<ObjectNode> match = new ArrayList<>();
+		for (ObjectNode row : rows(name))
+			if (filter.test(row))
+				match.add(row);
+		int size = Math.max(1, number(p.get("rowCountPerPage"), 10));
+		int current = Math.max(1, number(p.get("currentPage"), 1));
+		ArrayNode list = JSON.createArrayNode();
+		for (int i = (current - 1) * size; i < Math.min(match.size(), current * size); i++)
+			list.add(match.get(i));
+		ObjectNode answer = answer("000");
+		answer.set("dataList", list);
+		answer.put("currentPage", current);
+		answer.put("totalPage", (match.size() + size - 1) / size);
+		return answer;
+	}
+
+	/** An answer object with the given succeed code. */
+	public static ObjectNode answer(String succeed) {
+		return JSON.createObjectNode().put("succeed", succeed);
+	}
+
+	static int number(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return otherwise;
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().substring(ROOT.length());
+		byte[] body;
+		String type = "application/json; charset=utf-8";
+		int status = 200;
+		if (path.equals("mobile.do")) {
+			Map<String, String> p = new HashMap<>();
+			parseForm(ex.getRequestURI().getRawQuery(), p);
+			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			byte[] in = readAll(ex.getRequestBody());
+			if (contentType != null && contentType.startsWith("multipart/form-data"))
+				Multipart.parse(contentType, in, p, this);
+			else
+				parseForm(new String(in, StandardCharsets.UTF_8), p);
+			Function<Map<String, String>, ObjectNode> act = acts.get(p.get("act"));
+			ObjectNode answer;
+			if (act == null) {
+				status = 404;
+				answer = answer("404");
+			} else {
+				synchronized (this) {
+					answer = act.apply(p);
+				}
+			}
+			body = JSON.writeValueAsBytes(answer);
+		} else {
+			body = files.get(path);
+			if (body == null) {
+				InputStream res = PortalServer.class.getResourceAsStream(path);
+				body = res == null ? null : readAll(res);
+			}
+			type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8"
+					: "application/octet-stream";
+			if (body == null) {
+				status = 404;
+				body = new byte[0];
+			}
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	static void parseForm(String form, Map<String, String> p) {
+		if (form == null || form.isEmpty())
+			return;
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toByteArray();
+	}
+
+	/** Starts the server alone: port from the first argument (0 or none for a free one). */
+	public static void main(String[] args) throws Exception {
+		PortalServer server = new PortalServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("Constant.URL=" + server.url());
+		System.out.println("Constant.IMGPATH=" + server.imgPath());
+	}
+}
