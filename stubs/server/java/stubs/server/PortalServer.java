@@ -35,7 +35,7 @@ public class PortalServer {
 	/** Records by collection name, as loaded from seed.json and changed by later requests. */
 	final Map<String, List<ObjectNode>> records = new ConcurrentHashMap<>();
 	/** Files stored under ROOT (uploads), by path below ROOT. */
-	final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	final Map<String, Function<Map<String, String>, ObjectNode>> acts = new HashMap<>();
 	private final HttpServer http;
 	private int nextId = 1000;
@@ -50,6 +50,7 @@ public class PortalServer {
 			records.put(e.getKey(), rows);
 		}
 		StartActs.register(this);
+		SharedActs.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext(ROOT, this::handle);
 		http.start();
@@ -86,6 +87,11 @@ public class PortalServer {
 		return null;
 	}
 
+	/** A new record id. */
+	public String newId() {
+		return String.valueOf(nextId++);
+	}
+
 	/** Adds a record with a new id made of the given fields. */
 	public ObjectNode add(String name, Map<String, String> fields) {
 		ObjectNode row = JSON.createObjectNode();
@@ -93,7 +99,7 @@ public class PortalServer {
 			if (!k.equals("act"))
 				row.put(k, v);
 		});
-		row.put("id", String.valueOf(nextId++));
+		row.put("id", newId());
 		rows(name).add(row);
 		return row;
 	}
