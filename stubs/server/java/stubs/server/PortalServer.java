@@ -1,5 +1,5 @@
 // Stand-in for the city portal's server (Constant.URL), which can't be had here: a small HTTP server on
-// 127.0.0.1 that keeps its records in memory, loaded from seed.json, and computes each answer from them.
+// 127.0.0.1 that keeps its records in memory, loaded from the seed-*.json files, and computes each answer from them.
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -27,6 +27,9 @@ import java.util.function.Predicate;
 
 public class PortalServer {
 
+	/** The seed files, seed-AREA.json, one for each area of the app. */
+	static final String[] AREAS = { "start", "user", "news", "shop", "market", "recruit", "district", "guide" };
+
 	/** The path part of Constant.original on the real server. */
 	public static final String ROOT = "/Live/";
 
@@ -41,16 +44,23 @@ public class PortalServer {
 	private int nextId = 1000;
 
 	public PortalServer(int port) throws IOException {
-		JsonNode seed = JSON.readTree(PortalServer.class.getResourceAsStream("seed.json"));
-		for (Iterator<Map.Entry<String, JsonNode>> it = seed.fields(); it.hasNext();) {
-			Map.Entry<String, JsonNode> e = it.next();
-			List<ObjectNode> rows = new ArrayList<>();
-			for (JsonNode row : e.getValue())
-				rows.add((ObjectNode) row);
-			records.put(e.getKey(), rows);
+		for (String area : AREAS) {
+			JsonNode seed = JSON.readTree(PortalServer.class.getResourceAsStream("seed-" + area + ".json"));
+			for (Iterator<Map.Entry<String, JsonNode>> it = seed.fields(); it.hasNext();) {
+				Map.Entry<String, JsonNode> e = it.next();
+				for (JsonNode row : e.getValue())
+					rows(e.getKey()).add((ObjectNode) row);
+			}
 		}
 		StartActs.register(this);
 		SharedActs.register(this);
+		UserActs.register(this);
+		NewsActs.register(this);
+		ShopActs.register(this);
+		MarketActs.register(this);
+		RecruitActs.register(this);
+		DistrictActs.register(this);
+		GuideActs.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext(ROOT, this::handle);
 		http.start();
