@@ -120,6 +120,7 @@ public class Nanny_List extends MyActivity {
             @Override
             public void onTitleBarClick(String TitleName, String TitleId) {
                 dataList.clear();
+                currentPage = 1;
                 type = TitleId;
                 getData();
             }
@@ -167,10 +168,6 @@ public class Nanny_List extends MyActivity {
                     JsonNode nodeArray = JsonUtil.json2node(jsonArray);
                     ArrayList<News> data = JsonUtil.node2pojo(nodeArray, new TypeReference<ArrayList<News>>() {
                     });
-
-                    // The list is cleared before adding, so each response replaces the rows
-                    // instead of appending a further page.
-                    dataList.clear();
 
                     dataList.addAll(data);
                 } catch (Exception e) {
