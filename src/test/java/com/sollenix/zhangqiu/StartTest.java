@@ -24,8 +24,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends PortalTest {
 
 	@Test
@@ -58,8 +60,17 @@ public class StartTest extends PortalTest {
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		ImageView image = (ImageView) splash.findViewById(R.id.startimage);
 		assertTrue(waitFor(() -> "小章".equals(AppHolder.getUser().getNickname())));
-		assertTrue(waitFor(() -> image.hasOnClickListeners() && image.getDrawable() instanceof BitmapDrawable));
-		image.performClick();
+		// The server's start image (img/start.png) is green, the placeholder grey.
+		assertTrue(waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF2E9E4F));
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// The tapped detail opens when the version check answers within 2 s of the splash's start, as on a
+		// running device; the first launch above has loaded the classes.
+		StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+		ImageView tapped = (ImageView) again.findViewById(R.id.startimage);
+		assertTrue(waitFor(tapped::hasOnClickListeners));
+		tapped.performClick();
 		Intent detail = nextStarted();
 		assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("n1", detail.getStringExtra("newsId"));
