@@ -1,8 +1,179 @@
 // Part of the stand-in portal server: the acts of recruitment (issue H).
 package stubs.server;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Collections: "employ" (job offers, ids of the chosen options plus their names, "way" "0" full-time or "1"
+ * part-time), "resume" (job seekers' resumes), "preResume" (the options: kind, id, name), "preEmploy" (the
+ * recruitment banner) and "delivery" (resumes sent to offers, shared with SharedActs).
+ */
 class RecruitActs {
 
 	static void register(PortalServer s) {
+		for (ObjectNode employ : s.rows("employ"))
+			named(s, employ);
+		for (ObjectNode resume : s.rows("resume"))
+			named(s, resume);
+
+		s.acts.put("preEmploy", p -> {
+			ArrayNode list = PortalServer.JSON.createArrayNode();
+			list.addAll(s.rows("preEmploy"));
+			ObjectNode answer = PortalServer.answer("000");
+			answer.set("dataList", list);
+			return answer;
+		});
+		s.acts.put("preResume", p -> {
+			ObjectNode answer = PortalServer.answer("000");
+			for (String kind : new String[] { "educational", "experience", "salary", "area", "welfare" })
+				answer.putArray(kind);
+			for (ObjectNode option : s.rows("preResume"))
+				((ArrayNode) answer.get(option.path("kind").asText()))
+						.add(PortalServer.JSON.createObjectNode().put("id", option.path("id").asText())
+								.put("name", option.path("name").asText()));
+			return answer;
+		});
+
+		// Offers: type "2" full-time, "3" part-time, any other all; title searched in the offer's title.
+		s.acts.put("employ", p -> {
+			String way = "2".equals(p.get("type")) ? "0" : "3".equals(p.get("type")) ? "1" : null;
+			return listed(s.page("employ", p, e -> (way == null || way.equals(e.path("way").asText()))
+					&& has(e.path("title").asText(), p.get("title"))));
+		});
+		s.acts.put("employDetail", p -> detail(s.find("employ", "id", p.get("id")), "detail"));
+		s.acts.put("addEmploy", p -> {
+			if (empty(p.get("userId")))
+				return PortalServer.answer("001");
+			ObjectNode employ = newest(s, "employ", p);
+			employ.put("createtime", SharedActs.now());
+			setEmploy(s, employ, p);
+			return PortalServer.answer("000");
+		});
+		s.acts.put("updateEmploy", p -> {
+			ObjectNode employ = s.find("employ", "id", p.get("id"));
+			if (employ == null || empty(p.get("userId")) || !p.get("userId").equals(employ.path("userId").asText()))
+				return PortalServer.answer("001");
+			setEmploy(s, employ, p);
+			return PortalServer.answer("000");
+		});
+
+		// "resume" lists resumes when paged (Recruit_List, under "employ"); otherwise it is the shared act that
+		// sends a resume to an offer (UnitTools.uploadRecruit).
+		Function<Map<String, String>, ObjectNode> send = s.acts.get("resume");
+		s.acts.put("resume", p -> p.containsKey("currentPage") ? listed(s.page("resume", p,
+				r -> has(r.path("name").asText() + r.path("job").asText(), p.get("title")))) : send.apply(p));
+		s.acts.put("resumeDetails", p -> detail(s.find("resume", "id", p.get("id")), "resume"));
+		s.acts.put("addResume", p -> {
+			if (empty(p.get("userId")))
+				return PortalServer.answer("001");
+			ObjectNode resume = newest(s, "resume", p);
+			resume.put("createtime", SharedActs.now());
+			setResume(s, resume, p);
+			return PortalServer.answer("000");
+		});
+		s.acts.put("updateResume", p -> {
+			ObjectNode resume = s.find("resume", "id", p.get("id"));
+			if (resume == null || empty(p.get("userId")) || !p.get("userId").equals(resume.path("userId").asText()))
+				return PortalServer.answer("001");
+			setResume(s, resume, p);
+			return PortalServer.answer("000");
+		});
+		// The user's resume sent to an offer (Recruit_Detail).
+		s.acts.put("putResume", p -> {
+			ObjectNode resume = empty(p.get("userId")) ? null : s.find("resume", "userId", p.get("userId"));
+			if (resume == null || s.find("employ", "id", p.get("id")) == null)
+				return PortalServer.answer("001");
+			s.rows("delivery").add(PortalServer.JSON.createObjectNode().put("employId", p.get("id"))
+					.put("userId", p.get("userId")).put("resumeId", resume.path("id").asText())
+					.put("createtime", SharedActs.now()));
+			return PortalServer.answer("000");
+		});
+	}
+
+	static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	static boolean has(String text, String search) {
+		return empty(search) || text.contains(search);
+	}
+
+	/** A page answered under "employ", where both recruitment lists read it. */
+	static ObjectNode listed(ObjectNode page) {
+		page.set("employ", page.remove("dataList"));
+		return page;
+	}
+
+	static ObjectNode detail(ObjectNode row, String key) {
+		if (row == null)
+			return PortalServer.answer("001");
+		ObjectNode answer = PortalServer.answer("000");
+		answer.set(key, row);
+		return answer;
+	}
+
+	/** A new record with the request's userId, first in its collection (lists show the newest first). */
+	static ObjectNode newest(PortalServer s, String name, Map<String, String> p) {
+		ObjectNode row = PortalServer.JSON.createObjectNode().put("id", s.newId()).put("userId", p.get("userId"));
+		s.rows(name).add(0, row);
+		return row;
+	}
+
+	/** The offer's fields from the publish form, which sends the chosen options' ids. */
+	static void setEmploy(PortalServer s, ObjectNode employ, Map<String, String> p) {
+		for (String field : new String[] { "title", "company", "contacts", "tel", "total", "districtId", "address",
+				"email", "way" })
+			employ.put(field, p.getOrDefault(field, ""));
+		employ.put("description", p.getOrDefault("require", ""));
+		employ.put("salaryId", p.getOrDefault("salary", "")).put("educationalId", p.getOrDefault("educational", ""))
+				.put("experienceId", p.getOrDefault("experience", ""));
+		ArrayNode welfare = employ.putArray("welfareId");
+		for (String id : p.getOrDefault("welfare", "").split("@"))
+			if (!id.isEmpty())
+				welfare.add(id);
+		named(s, employ);
+	}
+
+	static void setResume(PortalServer s, ObjectNode resume, Map<String, String> p) {
+		for (String field : new String[] { "name", "birthday", "mobile", "evaluation", "job", "img" })
+			resume.put(field, p.getOrDefault(field, ""));
+		resume.put("sexId", p.getOrDefault("sex", "")).put("educationalId", p.getOrDefault("educational", ""))
+				.put("experienceId", p.getOrDefault("experience", "")).put("salaryId", p.getOrDefault("salary", ""));
+		named(s, resume);
+	}
+
+	/**
+	 * Fills in the names of the record's chosen options and its derived fields: for an offer its date and its
+	 * description as a page under "require"; for a resume its sex and its title in the user's own list.
+	 */
+	static void named(PortalServer s, ObjectNode row) {
+		for (String field : new String[] { "salary", "educational", "experience" })
+			row.put(field, option(s, row.path(field + "Id").asText()));
+		if (row.has("sexId")) {
+			row.put("sex", "1".equals(row.path("sexId").asText()) ? "男" : "0".equals(row.path("sexId").asText()) ? "女" : "");
+			row.put("title", row.path("name").asText() + "-" + row.path("job").asText());
+			return;
+		}
+		ArrayNode welfare = row.putArray("welfare");
+		for (JsonNode id : row.path("welfareId"))
+			welfare.add(option(s, id.asText()));
+		row.put("districtName", option(s, row.path("districtId").asText()));
+		row.put("time", row.path("createtime").asText().split(" ")[0]);
+		String page = "employ/" + row.path("id").asText() + ".html";
+		s.files.put(page, ("<html><head><meta charset=\"utf-8\"></head><body>" + row.path("description").asText()
+				.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8));
+		row.put("require", page);
+	}
+
+	static String option(PortalServer s, String id) {
+		ObjectNode option = s.find("preResume", "id", id);
+		return option == null ? "" : option.path("name").asText();
 	}
 }

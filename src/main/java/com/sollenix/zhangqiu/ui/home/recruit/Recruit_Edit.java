@@ -107,7 +107,7 @@ public class Recruit_Edit extends MyActivity
 				.displayer(new RoundedBitmapDisplayer(0))// 是否图裁剪为圆一角
 				.build();
 
-		// An empty userId makes the submit button open Login instead of posting.
+		// A missing or empty userId makes the submit button open Login instead of posting.
 		userId = AppHolder.getUser().getId();
 
 		image = (ImageView) findViewById(R.id.image);
@@ -221,7 +221,7 @@ public class Recruit_Edit extends MyActivity
 			@Override
 			public void onClick(View v) {
 				// Nothing is posted until a user is logged in.
-				if(userId.equals(""))
+				if(userId == null || userId.equals(""))
 				{
 					Intent tent = new Intent(Recruit_Edit.this, Login.class);
 					startActivity(tent);
