@@ -46,8 +46,6 @@ public class CoupounListAdapter extends BaseAdapter {
 	public CoupounListAdapter(Context mContext, List<Preferential> collections) {
 		this.collections = collections;
 		this.mContext = mContext;
-		// Kept for the combo sub-views, which are inflated anew on every getView call.
-		myLayoutInflater = LayoutInflater.from(mContext);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_img_big)
 				.showImageForEmptyUri(R.drawable.default_img_big)
@@ -88,6 +86,8 @@ public class CoupounListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		// Kept for the combo sub-views; taken here as screens build this adapter before their context is ready.
+		myLayoutInflater = LayoutInflater.from(mContext);
 		ViewHolder holder = null;
 		// 获取当前item的View
 		if (convertView == null) {

@@ -161,8 +161,8 @@ public class House_Home extends MyActivity {
 							House_List.class);
 					intent.putExtra("title", titleList.get(position).toString());
 					intent.putExtra("typeId", types.get(position - 1));
-					// "model" is passed as an int, and only for tiles 1, 2, 3 and 8.
-					if(position ==2 || position ==3 || position==1 || position==8 ) {
+					// "model" is passed as an int, and only for tiles 1, 2, 3, 5, 6 and 8.
+					if(position ==2 || position ==3 || position==1 || position==8 || position==5 || position==6) {
 						 intent.putExtra("model", position);
 					}
 					startActivity(intent);

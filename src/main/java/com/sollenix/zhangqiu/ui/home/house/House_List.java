@@ -391,9 +391,9 @@ public class House_List extends MyActivity {
 	@Override
 	protected boolean setActionBarRightButton(ImageView rightButton) {
 		boolean isCreated = false;
-		// The edit button appears only for models 1, 2, 3 and 8. The return value reports whether
-		// it was set up.
-		if (model == 1 || model == 2 || model == 3 || model == 8) {
+		// The edit button appears only for models 1, 2, 3, 5, 6 and 8. The return value reports
+		// whether it was set up.
+		if (model == 1 || model == 2 || model == 3 || model == 8 || model == 5 || model == 6) {
 			rightButton.setImageResource(R.drawable.icon_edit);
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setOnClickListener(new View.OnClickListener() {
@@ -411,6 +411,10 @@ public class House_List extends MyActivity {
 							intent.putExtra("model", String.valueOf(model));
 
 							Logg.v("House_List—model-2：" + model);
+						} else {
+							intent = new Intent(House_List.this,
+									House_PlaceRent_Edit.class);
+							intent.putExtra("id", typeId);
 						}
 
 						startActivity(intent);

@@ -193,6 +193,8 @@ public class House_PlaceRent_Edit extends MyActivity {
 				requestParams.add("districtId", areaupid);
 				requestParams.add("area", house_rent_street.getValue());
 				requestParams.add("square", house_rent_acreage.getValue());
+				requestParams.add("rent", text_edit.getText().toString());
+				requestParams.add("unit", house_rent_unit.getValue());
 				requestParams.add("img", img);
 				requestParams.add("userId", userId);
 

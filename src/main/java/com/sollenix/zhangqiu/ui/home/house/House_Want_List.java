@@ -268,7 +268,12 @@ public class House_Want_List extends MyActivity
             @Override
             public void onLeftClick(int leftPostion)
             {
-
+                // A new choice starts again from page 1 with the list emptied.
+                dataList.clear();
+                currentPage = 1;
+                priceId = pricedata.get(leftPostion).getId();
+                titlebar.resetTitleNmae(0, pricedata.get(leftPostion).getName());
+                getData();
             }
 
             @Override
@@ -302,7 +307,11 @@ public class House_Want_List extends MyActivity
             @Override
             public void onLeftClick(int leftPostion)
             {
-
+                dataList.clear();
+                currentPage = 1;
+                shapeId = shapedata.get(leftPostion).getId();
+                titlebar.resetTitleNmae(1, shapedata.get(leftPostion).getName());
+                getData();
             }
 
             @Override
@@ -334,7 +343,11 @@ public class House_Want_List extends MyActivity
             @Override
             public void onLeftClick(int leftPostion)
             {
-
+                dataList.clear();
+                currentPage = 1;
+                sourceId = sourcedata.get(leftPostion).getId();
+                titlebar.resetTitleNmae(2, sourcedata.get(leftPostion).getName());
+                getData();
             }
 
             @Override
@@ -392,7 +405,6 @@ public class House_Want_List extends MyActivity
                             new TypeReference<ArrayList<House>>()
                             {
                             });
-                    dataList.clear();
                     dataList.addAll(data);
                 }
                 catch (Exception e)
