@@ -145,9 +145,8 @@ public class District_Area extends MyActivity {
 
             @Override
             public void onClick(View v) {
-                // The forum screen receives the area id under "id", not "forumType".
                 Intent intent = new Intent(District_Area.this, BbsActivity.class);
-                intent.putExtra("id", id);
+                intent.putExtra("forumType", id);
                 startActivity(intent);
             }
         });

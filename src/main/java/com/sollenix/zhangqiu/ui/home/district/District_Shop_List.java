@@ -60,6 +60,8 @@ public class District_Shop_List extends MyActivity {
 		//轮播图布局添加
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		list.getListView().addHeaderView(inflater.inflate(R.layout.slide_image, null));
+		shopListAdapter = new ShopListAdapter(this, dataList);
+		list.getListView().setAdapter(shopListAdapter);
 
 		//为列表item设置监听器
 		list.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,6 +97,7 @@ public class District_Shop_List extends MyActivity {
 				}
 			}
 		});
+		getData();
 	}
 
 	public void getData()
