@@ -197,7 +197,6 @@ public class Districtnews_List extends MyActivity{
 							new TypeReference<ArrayList<News>>() {
 							});
 					//请求相应的标签内容 本标签标题下的公告
-					dataList.clear();
 					dataList.addAll(data);
 				} catch (Exception e) {
 					e.printStackTrace();
