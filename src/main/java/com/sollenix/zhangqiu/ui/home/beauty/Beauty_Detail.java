@@ -87,7 +87,7 @@ public class  Beauty_Detail extends MyActivity {
 					beauty_detail_area.setText(market.getDistrictName());
 					// The description field supplies a path under the site's live folder rather
 					// than body text.
-					beauty_detail_content.loadUrl("http://www.city.example/live/"+market.getDescription());
+					beauty_detail_content.loadUrl(Constant.IMGPATH+market.getDescription());
 					detail_person.setText(market.getContacts());
 					detail_telephone.setText(market.getMobile());
 					// The dial listener is attached only after a successful load, so the button

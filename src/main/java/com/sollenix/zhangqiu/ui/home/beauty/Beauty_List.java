@@ -120,7 +120,6 @@ public class Beauty_List extends MyActivity {
 					JsonNode nodeArray = JsonUtil.json2node(jsonArray);
 					ArrayList<Market> data = JsonUtil.node2pojo(nodeArray,
 							new TypeReference<ArrayList<Market>>() {});
-					dataList.clear();
 					dataList.addAll(data);
 					beautyListAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
