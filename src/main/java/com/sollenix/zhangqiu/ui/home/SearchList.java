@@ -97,7 +97,7 @@ public class SearchList extends MyActivity {
 					break;
 				case 3:
 					Intent intent3 = new Intent(SearchList.this, NewsDetail.class);
-					intent3.putExtra("id", dataList.get(position - 1).getId());
+					intent3.putExtra("newsId", dataList.get(position - 1).getId());
 					startActivity(intent3);
 					break;
 				case 4:

@@ -1,0 +1,46 @@
+package com.sollenix.zhangqiu.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollenix.zhangqiu.MainActivity;
+import com.sollenix.zhangqiu.PortalTest;
+import com.sollenix.zhangqiu.R;
+import com.sollenix.zhangqiu.bean.Charity;
+import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
+import com.sollenix.zhangqiu.ui.home.welfare.WelfareDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CharityTest extends PortalTest {
+
+	@Test
+	public void charityTabListsWelfareWithBannerAndOpensOne() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_charity).performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.charity_list) != null));
+		ListView list = ((PullDownView) main.findViewById(R.id.charity_list)).getListView();
+		assertTrue(waitFor(() -> NewsTest.rows(list) == 3));
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+		assertTrue(waitFor(() -> banner.getAdapter().getCount() == 2));
+		assertEquals("无偿献血车进社区 周六全天采血", ((Charity) list.getItemAtPosition(3)).getTitle());
+
+		list.performItemClick(null, 3, 3);
+		Intent open = nextStarted();
+		assertEquals(WelfareDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals("c2", open.getStringExtra("id"));
+		WelfareDetail detail = Robolectric.buildActivity(WelfareDetail.class, open).setup().get();
+		TextView title = (TextView) detail.findViewById(R.id.news_detail_title);
+		assertTrue(waitFor(() -> title.getText().toString().equals("无偿献血车进社区 周六全天采血")));
+		assertEquals("2014-05-12 08:30", ((TextView) detail.findViewById(R.id.news_detail_date)).getText().toString());
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_web)).getLastLoadedUrl().endsWith("/chari/c2.html"));
+	}
+}
