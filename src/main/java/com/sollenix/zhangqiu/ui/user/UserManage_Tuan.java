@@ -57,6 +57,21 @@ public class UserManage_Tuan extends MyActivity {
 
 		titlebar.setVisibility(View.GONE);
 		list.getListView().setAdapter(coupounListAdapter);
+		list.setOnPullDownListener(new PullDownView.OnPullDownListener() {
+
+			@Override
+			public void onRefresh() {
+				dataList.clear();
+				currentPage = 1;
+				getData();
+			}
+
+			@Override
+			public void onMore() {
+				currentPage = currentPage + 1;
+				getData();
+			}
+		});
 		getData();
 	}
 
