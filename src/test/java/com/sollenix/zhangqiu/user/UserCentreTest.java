@@ -67,7 +67,7 @@ public class UserCentreTest extends PortalTest {
 	@Test
 	public void profileEditIsKeptByTheServer() throws Exception {
 		server.find("user", "id", "1").put("sex", "1");
-		UserInformationUpdateActivity info = open(R.id.main_user_info, UserInformationUpdateActivity.class);
+		UserInformationUpdateActivity info = open("1", R.id.main_user_info, UserInformationUpdateActivity.class);
 		assertEquals("13800000001", ((TextView) info.findViewById(R.id.userinfo_name)).getText().toString());
 		assertEquals("小章", ((EditText) info.findViewById(R.id.userinfo_nickname)).getText().toString());
 		assertTrue(((RadioButton) info.findViewById(R.id.userinfo_boy)).isChecked());
@@ -103,12 +103,13 @@ public class UserCentreTest extends PortalTest {
 
 	@Test
 	public void myPostsListByTypeOpenAndDelete() throws Exception {
-		String[][] posts = { { "autocar", "c9", "2019款朗逸 个人一手车" }, { "house", "h9", "明水花园 两室朝南" },
-				{ "secondhand", "m9", "九成新婴儿推车" }, { "lost", "l9", "一把蓝色雨伞" }, { "dating", "f9", "章丘小伙找对象" } };
+		String[][] posts = { { "autocar", "mine-c", "2019款朗逸 个人一手车" }, { "house", "mine-h", "明水花园 两室朝南" },
+				{ "secondhand", "mine-m", "九成新婴儿推车" }, { "lost", "mine-l", "一把蓝色雨伞" }, { "dating", "mine-f", "章丘小伙找对象" } };
+		String user = newUser();
 		for (String[] post : posts)
-			server.add(post[0], Map.of("title", post[2], "userId", "1", "type", "2")).put("id", post[1]);
+			server.add(post[0], Map.of("title", post[2], "userId", user, "type", "2")).put("id", post[1]);
 		server.add("autocar", Map.of("title", "别人的车", "userId", "2"));
-		UserManage_Send send = open(R.id.main_user_send, UserManage_Send.class);
+		UserManage_Send send = open(user, R.id.main_user_send, UserManage_Send.class);
 		ListView list = ((PullDownView) send.findViewById(R.id.list_listview)).getListView();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) send.findViewById(R.id.list_titlebar)).getChildAt(0);
 		// the tabs in their order, and the screen each one's post opens
@@ -131,14 +132,14 @@ public class UserCentreTest extends PortalTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
-		assertNull(server.find("autocar", "id", "c9"));
+		assertNull(server.find("autocar", "id", "mine-c"));
 	}
 
 	@Test
 	public void favouritesOpenByTypeAndAreRemoved() throws Exception {
-		server.add("house", Map.of("title", "百脉泉畔 三室精装")).put("id", "hx1");
-		server.rows("collect").add(server.find("collect", "collect", "fav1").deepCopy().put("collect", "fav9").put("id", "hx1"));
-		UserManage_Fav fav = open(R.id.main_user_fav, UserManage_Fav.class);
+		server.add("house", Map.of("title", "百脉泉畔 三室精装")).put("id", "mine-h");
+		server.rows("collect").add(server.find("collect", "collect", "fav1").deepCopy().put("collect", "fav9").put("id", "mine-h"));
+		UserManage_Fav fav = open("1", R.id.main_user_fav, UserManage_Fav.class);
 		ListView list = ((PullDownView) fav.findViewById(R.id.list_listview)).getListView();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 10));
 		assertEquals("百脉泉畔 三室精装", ((Fav) list.getItemAtPosition(8)).getTitle());
@@ -161,20 +162,21 @@ public class UserCentreTest extends PortalTest {
 
 	@Test
 	public void ordersRecruitmentAndCommunityListAndPage() throws Exception {
-		for (int i = 0; i < 9; i++)
-			server.add("order", Map.of("userId", "1", "title", "订单" + i, "comboId", "none"));
-		UserManage_Tuan tuan = open(R.id.main_user_tuan, UserManage_Tuan.class);
+		String user = newUser();
+		for (int i = 0; i < 11; i++)
+			server.add("order", Map.of("userId", user, "title", "订单" + i, "comboId", "none"));
+		UserManage_Tuan tuan = open(user, R.id.main_user_tuan, UserManage_Tuan.class);
 		ListView orders = ((PullDownView) tuan.findViewById(R.id.list_listview)).getListView();
 		assertTrue(waitFor(() -> orders.getAdapter().getCount() == 12));
-		assertEquals("双人火锅套餐", ((Preferential) orders.getItemAtPosition(1)).getTitle());
+		assertEquals("订单0", ((Preferential) orders.getItemAtPosition(1)).getTitle());
 		more(orders);
 		assertTrue(waitFor(() -> orders.getAdapter().getCount() == 13));
-		assertEquals("订单8", ((Preferential) orders.getItemAtPosition(11)).getTitle());
+		assertEquals("订单10", ((Preferential) orders.getItemAtPosition(11)).getTitle());
 
-		server.add("resume", Map.of("userId", "1", "name", "章小明", "createtime", "2024-05-02 08:00"));
+		server.add("resume", Map.of("userId", user, "name", "章小明", "createtime", "2024-05-02 08:00"));
 		for (int i = 0; i < 31; i++)
-			server.add("employ", Map.of("userId", "1", "title", "招聘岗位" + i, "createtime", "2024-05-03 09:00"));
-		UserManage_Recruit recruit = open(R.id.main_user_recruit, UserManage_Recruit.class);
+			server.add("employ", Map.of("userId", user, "title", "招聘岗位" + i, "createtime", "2024-05-03 09:00"));
+		UserManage_Recruit recruit = open(user, R.id.main_user_recruit, UserManage_Recruit.class);
 		ListView own = ((PullDownView) recruit.findViewById(R.id.list_listview)).getListView();
 		assertTrue(waitFor(() -> own.getAdapter() != null && own.getAdapter().getCount() == 3));
 		assertEquals("章小明", ((PersonResume) own.getItemAtPosition(1)).getTitle());
@@ -184,7 +186,7 @@ public class UserCentreTest extends PortalTest {
 		assertTrue(waitFor(() -> own.getAdapter().getCount() == 33));
 		assertEquals("招聘岗位30", ((PersonResume) own.getItemAtPosition(31)).getTitle());
 
-		UserManage_Bbs bbs = open(R.id.main_user_bbs, UserManage_Bbs.class);
+		UserManage_Bbs bbs = open("1", R.id.main_user_bbs, UserManage_Bbs.class);
 		assertEquals(View.GONE, bbs.findViewById(R.id.list_titlebar).getVisibility());
 	}
 
@@ -197,7 +199,7 @@ public class UserCentreTest extends PortalTest {
 			db.execSQL("INSERT INTO ZQMessage (content, time) VALUES (?, ?)",
 					new Object[] { "停水通知第" + i + "条", "2024-05-" + (10 + i) });
 		PreferencesUtils.putInt(app, "messagenum", 12);
-		MessageActivity messages = open(R.id.main_user_message, MessageActivity.class);
+		MessageActivity messages = open("1", R.id.main_user_message, MessageActivity.class);
 		ListView list = (ListView) messages.findViewById(R.id.message_lv);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("停水通知第12条", ((ZQMessage) list.getItemAtPosition(0)).getContent());
@@ -212,9 +214,14 @@ public class UserCentreTest extends PortalTest {
 		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
 	}
 
-	/** Logs user 1 in as the app does with the server's answer, and opens a screen from the user panel. */
-	private <T extends Activity> T open(int button, Class<T> screen) throws Exception {
-		AppHolder.setUser(JsonUtil.node2pojo(server.find("user", "id", "1").deepCopy().without("password"),
+	/** A user of its own, so that other areas' records do not show in the lists. */
+	private String newUser() {
+		return server.add("user", Map.of("username", "13700000007", "password", "777777")).path("id").asText();
+	}
+
+	/** Logs the user in as the app does with the server's answer, and opens a screen from the user panel. */
+	private <T extends Activity> T open(String user, int button, Class<T> screen) throws Exception {
+		AppHolder.setUser(JsonUtil.node2pojo(server.find("user", "id", user).deepCopy().without("password"),
 				new TypeReference<User>() {
 				}));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
