@@ -131,6 +131,7 @@ public class CoupounTest extends ShopScreens {
 		assertEquals("1", num.getText().toString());
 		assertEquals("39.0", sum.getText().toString());
 
+		int first = server.rows("order").size();
 		for (int booking = 1; booking <= 3; booking++) {
 			int before = server.rows("order").size();
 			buy.findViewById(R.id.coupoun_detail_bigbutton).performClick();
@@ -140,10 +141,10 @@ public class CoupounTest extends ShopScreens {
 			assertEquals(booking < 3 ? "恭喜您预定成功！稍后会有短信通知~" : "预约失败，您今天预定次数已超过2次", toast);
 			assertEquals(booking < 3 ? before + 1 : before, server.rows("order").size());
 		}
-		assertEquals("工作日自助午餐", server.rows("order").get(0).path("combo").asText());
-		assertEquals("39.0", server.rows("order").get(0).path("totalPrice").asText());
-		assertEquals("13800000001", server.rows("order").get(0).path("userMobile").asText());
-		assertEquals(8, server.rows("order").get(0).path("preferCode").asText().length());
+		assertEquals("工作日自助午餐", server.rows("order").get(first).path("combo").asText());
+		assertEquals("39.0", server.rows("order").get(first).path("totalPrice").asText());
+		assertEquals("13800000001", server.rows("order").get(first).path("userMobile").asText());
+		assertEquals(8, server.rows("order").get(first).path("preferCode").asText().length());
 	}
 
 	@Test
