@@ -71,10 +71,16 @@ public class StartTest extends PortalTest {
 		ImageView tapped = (ImageView) again.findViewById(R.id.startimage);
 		assertTrue(waitFor(tapped::hasOnClickListeners));
 		tapped.performClick();
-		Intent detail = nextStarted();
+		// The splash's timer thread starts both screens, the main one first.
+		Intent main = nextStarted(), detail = nextStarted();
+		if (detail.getComponent().getClassName().equals(MainActivity.class.getName())) {
+			Intent first = detail;
+			detail = main;
+			main = first;
+		}
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("n1", detail.getStringExtra("newsId"));
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,44 +1,7 @@
 package com.sollenix.zhangqiu.bean;
 
 /**
- * 景点/活动信息
+ * 风景名胜信息:与资讯相同的字段(ID、标题、图片、发布时间)
  */
-public class Landscape {
-
-	private String id; // ID
-	private String title; // 标题
-	private String img; // 图片路径
-	private String createtime; // 发布时间
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getImg() {
-		return img;
-	}
-
-	public void setImg(String img) {
-		this.img = img;
-	}
-
-	public String getCreatetime() {
-		return createtime;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
-	}
+public class Landscape extends News {
 }

@@ -91,6 +91,7 @@ public class RecruitOfferTest extends PortalTest {
 		detail.findViewById(R.id.actionbar_button_right).performClick();
 		assertTrue(waitFor(() -> server.find("collect", "id", "e1") != null));
 		assertEquals("3", server.find("collect", "id", "e1").path("type").asText());
+		assertTrue(waitFor(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
 		detail.findViewById(R.id.recruit_detail_send).performClick();
 		assertTrue(waitFor(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("r1", server.find("delivery", "employId", "e1").path("resumeId").asText());

@@ -115,6 +115,8 @@ public class UserCentreTest extends PortalTest {
 		// the tabs in their order, and the screen each one's post opens
 		Class<?>[] details = { Car_Detail.class, House_Detail.class, Second_Detail.class, Found_Detail.class,
 				Friend_Detail.class };
+		// the first tab's list loads on opening; a tab chosen while a load is under way would get both answers
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
 		for (int i = 0; i < posts.length; i++) {
 			tabs.getChildAt(2 * i).performClick();
 			String title = posts[i][2];

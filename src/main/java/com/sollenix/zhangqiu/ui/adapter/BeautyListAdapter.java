@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
@@ -20,17 +20,12 @@ import java.util.List;
 /**
  * 丽人列表：图片、名称、所在区域、联系电话。
  */
-public class BeautyListAdapter extends BaseAdapter {
-	private Context mContext;
-	/**
-	 * 适配器要显示的数据集合
-	 */
-	private List<Market> collections;
+public class BeautyListAdapter extends MyBaseAdapter<Market, ListView> {
+
 	private DisplayImageOptions options;
 
-	public BeautyListAdapter(Context mContext, List<Market> collections) {
-		this.mContext = mContext;
-		this.collections = collections;
+	public BeautyListAdapter(Context context, List<Market> list) {
+		super(context, list);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_img_big)
 				.showImageForEmptyUri(R.drawable.default_img_big)
@@ -40,27 +35,12 @@ public class BeautyListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return collections.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return collections.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// The inflater is taken here: the screen builds this adapter in a field initializer,
 		// before the activity has a base context.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.beauty_list_adapter_item, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.beauty_list_img);
@@ -75,11 +55,11 @@ public class BeautyListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ImageLoader.getInstance().displayImage(
-				Constant.IMGPATH + collections.get(position).getImg(),
+				Constant.IMGPATH + list.get(position).getImg(),
 				holder.img, options, null);
-		holder.title.setText(collections.get(position).getTitle());
-		holder.area.setText("区域：" + collections.get(position).getDistrictName());
-		holder.tel.setText("电话：" + collections.get(position).getMobile());
+		holder.title.setText(list.get(position).getTitle());
+		holder.area.setText("区域：" + list.get(position).getDistrictName());
+		holder.tel.setText("电话：" + list.get(position).getMobile());
 		return convertView;
 	}
 

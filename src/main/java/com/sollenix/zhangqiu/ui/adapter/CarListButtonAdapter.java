@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
@@ -25,17 +25,12 @@ import java.util.List;
  * The button shows the item's mobile number and is hidden when there is none. It is not
  * focusable (see the layout), so a tap elsewhere on the row still reaches the list's item click.
  */
-public class CarListButtonAdapter extends BaseAdapter {
-	private Context mContext;
-	/**
-	 * 适配器要显示的数据集合
-	 */
-	private List<Autocar> collections;
+public class CarListButtonAdapter extends MyBaseAdapter<Autocar, ListView> {
+
 	private DisplayImageOptions options;
 
-	public CarListButtonAdapter(Context mContext, List<Autocar> collections) {
-		this.mContext = mContext;
-		this.collections = collections;
+	public CarListButtonAdapter(Context context, List<Autocar> list) {
+		super(context, list);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_img_big)
 				.showImageForEmptyUri(R.drawable.default_img_big)
@@ -45,25 +40,10 @@ public class CarListButtonAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return collections.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return collections.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.car_list_button_adapter_item, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView
@@ -78,7 +58,7 @@ public class CarListButtonAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final Autocar autocar = collections.get(position);
+		final Autocar autocar = list.get(position);
 		ImageLoader.getInstance().displayImage(
 				Constant.IMGPATH + autocar.getImg(), holder.img, options, null);
 		holder.title.setText(autocar.getTitle());
@@ -93,7 +73,7 @@ public class CarListButtonAdapter extends BaseAdapter {
 			holder.dail.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UnitTools.dail(autocar.getMobile(), mContext);
+					UnitTools.dail(autocar.getMobile(), context);
 				}
 			});
 		}

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
@@ -19,20 +19,14 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.List;
 
 /**
- * 资讯列表适配器（资讯、临时公告、家政服务共用）：图片、标题、发布时间。
+ * 资讯列表适配器（资讯、临时公告、家政服务共用，公益与风景名胜的适配器也由此而来）：图片、标题、发布时间。
  * Rows without an image hide the image view.
  */
-public class NewsListAdapter extends BaseAdapter {
-	private Context mContext;
-	/**
-	 * 适配器要显示的数据集合
-	 */
-	private List<News> collections;
+public class NewsListAdapter<T extends News> extends MyBaseAdapter<T, ListView> {
 	private DisplayImageOptions options;
 
-	public NewsListAdapter(Context mContext, List<News> collections) {
-		this.mContext = mContext;
-		this.collections = collections;
+	public NewsListAdapter(Context context, List<T> list) {
+		super(context, list);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_img_big)
 				.showImageForEmptyUri(R.drawable.default_img_big)
@@ -42,25 +36,10 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return collections.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return collections.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.news_list_adapter_item, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.news_list_img);
@@ -72,7 +51,7 @@ public class NewsListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		News news = collections.get(position);
+		News news = list.get(position);
 		// Visibility is set on every bind because rows are recycled.
 		if (TextUtils.isEmpty(news.getImg())) {
 			holder.img.setVisibility(View.GONE);

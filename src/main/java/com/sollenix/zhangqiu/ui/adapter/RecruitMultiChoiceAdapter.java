@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.sollenix.zhangqiu.R;
 import com.sollenix.zhangqiu.bean.CheckGrid;
@@ -17,28 +17,10 @@ import java.util.List;
  * the screen toggles Holder.name on a row click and copies the state into the list, and
  * getWelfareids / getWelfarey read the checked items back.
  */
-public class RecruitMultiChoiceAdapter extends BaseAdapter {
-	private List<CheckGrid> list;
-	private Context context;
+public class RecruitMultiChoiceAdapter extends MyBaseAdapter<CheckGrid, ListView> {
 
 	public RecruitMultiChoiceAdapter(List<CheckGrid> list, Context context) {
-		this.list = list;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
@@ -14,28 +14,10 @@ import java.util.List;
 /**
  * 招聘发布中单选弹出框的选项列表（薪资、学历、经验、区域），每行一个名称。
  */
-public class RecruitSpinnerAdapter extends BaseAdapter {
-	private List<String> list;
-	private Context context;
+public class RecruitSpinnerAdapter extends MyBaseAdapter<String, ListView> {
 
 	public RecruitSpinnerAdapter(List<String> list, Context context) {
-		this.list = list;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

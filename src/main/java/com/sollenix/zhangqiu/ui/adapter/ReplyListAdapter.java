@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
@@ -17,31 +17,10 @@ import java.util.List;
  * The list is kept by reference: the screen appends each page to it and calls
  * notifyDataSetChanged.
  */
-public class ReplyListAdapter extends BaseAdapter {
-	private Context mContext;
-	/**
-	 * 适配器要显示的数据集合
-	 */
-	private List<Forum> collections;
+public class ReplyListAdapter extends MyBaseAdapter<Forum, ListView> {
 
-	public ReplyListAdapter(Context mContext, List<Forum> collections) {
-		this.mContext = mContext;
-		this.collections = collections;
-	}
-
-	@Override
-	public int getCount() {
-		return collections.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return collections.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public ReplyListAdapter(Context context, List<Forum> list) {
+		super(context, list);
 	}
 
 	@Override
@@ -50,7 +29,7 @@ public class ReplyListAdapter extends BaseAdapter {
 		// The inflater is taken here: the screen builds this adapter in a field initializer,
 		// before the activity has a base context.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.reply_list_adapter_item, parent, false);
 			holder = new ViewHolder();
 			holder.content = (TextView) convertView
@@ -61,8 +40,8 @@ public class ReplyListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.content.setText(collections.get(position).getContent());
-		holder.time.setText(collections.get(position).getCreatetime());
+		holder.content.setText(list.get(position).getContent());
+		holder.time.setText(list.get(position).getCreatetime());
 		return convertView;
 	}
 
