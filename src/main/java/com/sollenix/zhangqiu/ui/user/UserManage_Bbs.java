@@ -26,7 +26,11 @@ public class UserManage_Bbs extends MyActivity {
 
 	List<Preferential> dataList = new ArrayList<Preferential>();
 
-	CoupounListAdapter coupounListAdapter;
+	/**
+	 * The adapter is created in a field initializer, so it receives this activity before onCreate
+	 * has built any views.
+	 */
+	CoupounListAdapter coupounListAdapter = new CoupounListAdapter(UserManage_Bbs.this, dataList);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +40,6 @@ public class UserManage_Bbs extends MyActivity {
 		setActionBarTitle("社区列表");
 		titlebar = (TitleBarScrollView) findViewById(R.id.list_titlebar);
 		list = (PullDownView) findViewById(R.id.list_listview);
-		coupounListAdapter = new CoupounListAdapter(UserManage_Bbs.this, dataList);
 		list.getListView().setAdapter(coupounListAdapter);
 
 		// 不需要顶部滚动栏，将其隐藏
