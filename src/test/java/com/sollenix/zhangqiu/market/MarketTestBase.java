@@ -52,7 +52,9 @@ abstract class MarketTestBase extends PortalTest {
 
 	/** The data rows a list shows. */
 	static int rows(PullDownView list) {
-		return ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter().getCount();
+		// Some lists get their adapter with the first answer.
+		ListView view = list.getListView();
+		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Taps "加载更多". */

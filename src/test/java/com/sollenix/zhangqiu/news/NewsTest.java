@@ -69,7 +69,8 @@ public class NewsTest extends PortalTest {
 
 	/** The news rows the list shows (without its headers and footer). */
 	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		// NewsList sets its adapter with the first answer.
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** The "加载更多" text of the list's footer. */

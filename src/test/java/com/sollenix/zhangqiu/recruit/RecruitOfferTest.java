@@ -108,7 +108,7 @@ public class RecruitOfferTest extends PortalTest {
 
 	/** Data rows of a pull-down list (without its header and footer). */
 	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** The pull-down list's footer ("加载更多"). */
