@@ -1,8 +1,6 @@
 // Part of the stand-in portal server: the acts of the life guide (issue J).
 package stubs.server;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.net.URLDecoder;
@@ -25,7 +23,7 @@ class GuideActs {
 			ObjectNode answer = PortalServer.answer("000").put("route", count(s, "busline", "0"))
 					.put("phone", s.rows("usefulTel").size()).put("local", s.rows("localency").size())
 					.put("train", count(s, "busline", "1")).put("distance", count(s, "busline", "2"));
-			answer.set("type", array(s, "domesticType"));
+			answer.set("type", PortalServer.array(s.rows("domesticType")));
 			return answer;
 		});
 		s.acts.put("userfultel", p -> list(s, "usefulTel", "tel", p, r -> has(r, p.get("where"), "title", "category", "mobile")));
@@ -85,27 +83,21 @@ class GuideActs {
 		// SignupAcitivity's area choice; the house area (issue G) answers preHouse when it registers it.
 		s.acts.putIfAbsent("preHouse", p -> {
 			ObjectNode answer = PortalServer.answer("000");
-			answer.set("area", array(s, "area"));
+			answer.set("area", PortalServer.array(s.rows("area")));
 			return answer;
 		});
 	}
 
 	/** One page of the matching records under the key: "000" with rows, "002" when the page is empty. */
 	static ObjectNode list(PortalServer s, String name, String key, Map<String, String> p, Predicate<ObjectNode> filter) {
-		ObjectNode answer = s.page(name, p, filter);
-		JsonNode rows = answer.remove("dataList");
-		answer.set(key, rows);
-		return rows.size() == 0 ? answer.put("succeed", "002") : answer;
+		ObjectNode answer = s.page(name, key, p, filter);
+		return answer.get(key).size() == 0 ? answer.put("succeed", "002") : answer;
 	}
 
 	/** The record with the id as an object under the key, or "002". */
 	static ObjectNode details(PortalServer s, String name, String id, String key) {
 		ObjectNode row = s.find(name, "id", id);
-		if (row == null)
-			return PortalServer.answer("002");
-		ObjectNode answer = PortalServer.answer("000");
-		answer.set(key, row);
-		return answer;
+		return row == null ? PortalServer.answer("002") : PortalServer.record(key, row);
 	}
 
 	/** The record with the id as a JSON string under "details", or "002". */
@@ -135,12 +127,6 @@ class GuideActs {
 
 	static int count(PortalServer s, String name, String type) {
 		return (int) s.rows(name).stream().filter(r -> r.path("type").asText().equals(type)).count();
-	}
-
-	static ArrayNode array(PortalServer s, String name) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		s.rows(name).forEach(list::add);
-		return list;
 	}
 
 	static boolean empty(String v) {

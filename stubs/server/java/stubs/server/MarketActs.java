@@ -1,6 +1,8 @@
 // Part of the stand-in portal server: the acts of cars, houses, second-hand market and sales (issue G).
 package stubs.server;
 
+import static stubs.server.PortalServer.empty;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -146,11 +148,9 @@ class MarketActs {
 
 	/** One page of the matching records, under the collection's name. */
 	static ObjectNode list(PortalServer s, String name, Map<String, String> p, Predicate<ObjectNode> filter) {
-		ObjectNode answer = s.page(name, p, filter);
-		ArrayNode rows = PortalServer.JSON.createArrayNode();
-		for (JsonNode row : answer.remove("dataList"))
-			rows.add(row.deepCopy());
-		answer.set(name, rows);
+		// copies, so that what an act adds to the shown rows stays out of the records
+		ObjectNode answer = s.page(name, name, p, filter);
+		answer.set(name, answer.get(name).deepCopy());
 		return answer;
 	}
 
@@ -216,10 +216,6 @@ class MarketActs {
 		String rooms = house.path("bedroom").asText().replaceAll("室.*", "");
 		return s.find("houseRoom", "id", room) != null && rooms.matches("\\d+")
 				&& inBand(s.find("houseRoom", "id", room), rooms);
-	}
-
-	static boolean empty(String value) {
-		return value == null || value.isEmpty();
 	}
 
 	static String escape(String text) {

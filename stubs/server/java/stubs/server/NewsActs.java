@@ -35,7 +35,7 @@ class NewsActs {
 			answer.set("dataList", images(s.rows("newsImg"), section));
 			return answer;
 		});
-		s.acts.put("newsDetails", p -> detail(s, "news", p.get("id")));
+		s.acts.put("newsDetails", p -> PortalServer.record("news", s.find("news", "id", p.get("id"))));
 		// One page of the welfare items under "chari", with the charity banner under "dataList".
 		s.acts.put("chari", p -> {
 			ObjectNode answer = s.page("chari", p, c -> true);
@@ -43,7 +43,7 @@ class NewsActs {
 			answer.set("dataList", images(s.rows("chariImg"), null));
 			return answer;
 		});
-		s.acts.put("chariDetails", p -> detail(s, "chari", p.get("id")));
+		s.acts.put("chariDetails", p -> PortalServer.record("chari", s.find("chari", "id", p.get("id"))));
 		// The path, under Constant.IMGPATH, of the newest about-us page.
 		s.acts.put("preAboutUs", p -> {
 			List<ObjectNode> pages = s.rows("aboutUs");
@@ -57,16 +57,6 @@ class NewsActs {
 			String[] words = p.getOrDefault("title", "").trim().split("\\s+");
 			return s.page(name, p, r -> holds(r, words));
 		});
-	}
-
-	/** The record by id under the collection's name, or "001" when there is none. */
-	static ObjectNode detail(PortalServer s, String name, String id) {
-		ObjectNode row = s.find(name, "id", id);
-		if (row == null)
-			return PortalServer.answer("001");
-		ObjectNode answer = PortalServer.answer("000");
-		answer.set(name, row);
-		return answer;
 	}
 
 	/** The banner images of a section (all of them when section is null). */

@@ -135,6 +135,33 @@ public class PortalServer {
 		return answer;
 	}
 
+	/** One page as page(name, p, filter) gives it, with the records under the key instead of dataList. */
+	public ObjectNode page(String name, String key, Map<String, String> p, Predicate<ObjectNode> filter) {
+		ObjectNode answer = page(name, p, filter);
+		answer.set(key, answer.remove("dataList"));
+		return answer;
+	}
+
+	/** The record under the key with "000", or "001" when there is no record. */
+	public static ObjectNode record(String key, ObjectNode row) {
+		if (row == null)
+			return answer("001");
+		ObjectNode answer = answer("000");
+		answer.set(key, row);
+		return answer;
+	}
+
+	/** The records as a JSON array. */
+	public static ArrayNode array(List<ObjectNode> rows) {
+		ArrayNode list = JSON.createArrayNode();
+		list.addAll(rows);
+		return list;
+	}
+
+	static boolean empty(String value) {
+		return value == null || value.isEmpty();
+	}
+
 	/** An answer object with the given succeed code. */
 	public static ObjectNode answer(String succeed) {
 		return JSON.createObjectNode().put("succeed", succeed);

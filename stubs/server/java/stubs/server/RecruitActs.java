@@ -1,6 +1,8 @@
 // Part of the stand-in portal server: the acts of recruitment (issue H).
 package stubs.server;
 
+import static stubs.server.PortalServer.empty;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -43,10 +45,10 @@ class RecruitActs {
 		// Offers: type "2" full-time, "3" part-time, any other all; title searched in the offer's title.
 		s.acts.put("employ", p -> {
 			String way = "2".equals(p.get("type")) ? "0" : "3".equals(p.get("type")) ? "1" : null;
-			return listed(s.page("employ", p, e -> (way == null || way.equals(e.path("way").asText()))
-					&& has(e.path("title").asText(), p.get("title"))));
+			return s.page("employ", "employ", p, e -> (way == null || way.equals(e.path("way").asText()))
+					&& has(e.path("title").asText(), p.get("title")));
 		});
-		s.acts.put("employDetail", p -> detail(s.find("employ", "id", p.get("id")), "detail"));
+		s.acts.put("employDetail", p -> PortalServer.record("detail", s.find("employ", "id", p.get("id"))));
 		s.acts.put("addEmploy", p -> {
 			if (empty(p.get("userId")))
 				return PortalServer.answer("001");
@@ -66,9 +68,9 @@ class RecruitActs {
 		// "resume" lists resumes when paged (Recruit_List, under "employ"); otherwise it is the shared act that
 		// sends a resume to an offer (UnitTools.uploadRecruit).
 		Function<Map<String, String>, ObjectNode> send = s.acts.get("resume");
-		s.acts.put("resume", p -> p.containsKey("currentPage") ? listed(s.page("resume", p,
-				r -> has(r.path("name").asText() + r.path("job").asText(), p.get("title")))) : send.apply(p));
-		s.acts.put("resumeDetails", p -> detail(s.find("resume", "id", p.get("id")), "resume"));
+		s.acts.put("resume", p -> p.containsKey("currentPage") ? s.page("resume", "employ", p,
+				r -> has(r.path("name").asText() + r.path("job").asText(), p.get("title"))) : send.apply(p));
+		s.acts.put("resumeDetails", p -> PortalServer.record("resume", s.find("resume", "id", p.get("id"))));
 		s.acts.put("addResume", p -> {
 			if (empty(p.get("userId")))
 				return PortalServer.answer("001");
@@ -96,26 +98,8 @@ class RecruitActs {
 		});
 	}
 
-	static boolean empty(String s) {
-		return s == null || s.isEmpty();
-	}
-
 	static boolean has(String text, String search) {
 		return empty(search) || text.contains(search);
-	}
-
-	/** A page answered under "employ", where both recruitment lists read it. */
-	static ObjectNode listed(ObjectNode page) {
-		page.set("employ", page.remove("dataList"));
-		return page;
-	}
-
-	static ObjectNode detail(ObjectNode row, String key) {
-		if (row == null)
-			return PortalServer.answer("001");
-		ObjectNode answer = PortalServer.answer("000");
-		answer.set(key, row);
-		return answer;
 	}
 
 	/** A new record with the request's userId, first in its collection (lists show the newest first). */

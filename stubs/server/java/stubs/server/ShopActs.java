@@ -29,7 +29,7 @@ class ShopActs {
 		s.acts.put("category", p -> {
 			ObjectNode answer = PortalServer.answer("000");
 			answer.set("dataList", banner(s, "partner"));
-			answer.set("maxList", array(s.rows("category")));
+			answer.set("maxList", PortalServer.array(s.rows("category")));
 			return answer;
 		});
 		s.acts.put("preMin", p -> {
@@ -53,14 +53,14 @@ class ShopActs {
 			answer.set("partnerList", list);
 			return answer;
 		});
-		s.acts.put("partnerDetails", p -> one(s, "partner", p.get("id")));
+		s.acts.put("partnerDetails", p -> PortalServer.record("partner", s.find("partner", "id", p.get("id"))));
 
 		// Group buys: the category tree and sort choices, the shops with their offers (filtered, sorted, paged),
 		// a shop, an offer, comments and bookings.
 		s.acts.put("preTeam", p -> {
 			ObjectNode answer = PortalServer.answer("000");
-			answer.set("maxList", array(s.rows("teamCategory")));
-			answer.set("sort", array(s.rows("teamSort")));
+			answer.set("maxList", PortalServer.array(s.rows("teamCategory")));
+			answer.set("sort", PortalServer.array(s.rows("teamSort")));
 			return answer;
 		});
 		s.acts.put("team", p -> {
@@ -138,7 +138,7 @@ class ShopActs {
 		s.acts.put("preBeauty", p -> {
 			ObjectNode answer = PortalServer.answer("000");
 			answer.set("dataList", banner(s, "beauty"));
-			answer.set("type", array(s.rows("beautyType")));
+			answer.set("type", PortalServer.array(s.rows("beautyType")));
 			return answer;
 		});
 		s.acts.put("beauty", p -> {
@@ -147,7 +147,7 @@ class ShopActs {
 			answer.set("beauty", answer.remove("dataList"));
 			return answer;
 		});
-		s.acts.put("beautyDetails", p -> one(s, "beauty", p.get("id")));
+		s.acts.put("beautyDetails", p -> PortalServer.record("beauty", s.find("beauty", "id", p.get("id"))));
 	}
 
 	static String text(String value) {
@@ -159,12 +159,6 @@ class ShopActs {
 		return text(id).isEmpty() || id.equals(r.path("sourte").asText()) || id.equals(r.path("category").asText());
 	}
 
-	static ArrayNode array(List<ObjectNode> rows) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		list.addAll(rows);
-		return list;
-	}
-
 	/** The banner images of an area (partner, team, beauty). */
 	static ArrayNode banner(PortalServer s, String area) {
 		ArrayNode list = PortalServer.JSON.createArrayNode();
@@ -172,16 +166,6 @@ class ShopActs {
 			if (image.path("area").asText().equals(area))
 				list.add(image);
 		return list;
-	}
-
-	/** The record by id under the collection's name, or "001" when there is none. */
-	static ObjectNode one(PortalServer s, String name, String id) {
-		ObjectNode row = s.find(name, "id", id);
-		if (row == null)
-			return PortalServer.answer("001");
-		ObjectNode answer = PortalServer.answer("000");
-		answer.set(name, row);
-		return answer;
 	}
 
 	/**

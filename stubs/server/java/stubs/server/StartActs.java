@@ -1,8 +1,6 @@
 // Part of the stand-in portal server: the acts of the app's start (splash image, version check, login, home banner).
 package stubs.server;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.List;
@@ -35,11 +33,8 @@ class StartActs {
 			return answer;
 		});
 		s.acts.put("initProgram", p -> {
-			ArrayNode list = PortalServer.JSON.createArrayNode();
-			for (JsonNode image : s.rows("banner"))
-				list.add(image);
 			ObjectNode answer = PortalServer.answer("000");
-			answer.set("dataList", list);
+			answer.set("dataList", PortalServer.array(s.rows("banner")));
 			return answer;
 		});
 	}
