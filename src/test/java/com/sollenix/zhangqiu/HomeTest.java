@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -62,13 +61,4 @@ public class HomeTest extends PortalTest {
 		assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** The banner page whose caption is the text. */
-	private static View page(ViewPager pager, String caption) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			TextView text = (TextView) pager.getChildAt(i).findViewById(R.id.pager_text);
-			if (text != null && caption.equals(text.getText().toString()))
-				return pager.getChildAt(i);
-		}
-		return null;
-	}
 }

@@ -3,8 +3,13 @@ package com.sollenix.zhangqiu;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollenix.zhangqiu.bean.User;
 import com.sollenix.zhangqiu.common.AppHolder;
@@ -15,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +54,36 @@ public abstract class PortalTest {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** Builds the screen the intent names, as the host starts it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) throws Exception {
+		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Logs in a user with the id, as AppHolder holds it after a login. */
+	protected static void logIn(String id) {
+		User user = new User();
+		user.setId(id);
+		AppHolder.setUser(user);
+	}
+
+	/** The data rows of a list, without its header and footer rows; 0 before it has an adapter. */
+	protected static int rowCount(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The banner page whose caption is the text, or null. */
+	protected static View page(ViewPager pager, String caption) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView text = (TextView) pager.getChildAt(i).findViewById(R.id.pager_text);
+			if (text != null && caption.equals(text.getText().toString()))
+				return pager.getChildAt(i);
+		}
+		return null;
 	}
 
 	/** The next activity the app starts, waiting for it. */

@@ -20,8 +20,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.MainActivity;
 import com.sollenix.zhangqiu.PortalTest;
 import com.sollenix.zhangqiu.R;
-import com.sollenix.zhangqiu.bean.User;
-import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 import com.sollenix.zhangqiu.ui.home.coupoun.Coupoun_List;
 import com.sollenix.zhangqiu.ui.home.district.BbsActivity;
@@ -59,7 +57,7 @@ public class DistrictTest extends PortalTest {
 
 	@Test
 	public void communityAreaWithNoticesShopsAndForum() throws Exception {
-		login();
+		logIn("1");
 		District_Home home = Robolectric.buildActivity(District_Home.class).setup().get();
 		assertTrue(until(() -> shows(home, "明水花园社区:邻里节开幕")));
 		home.findViewById(R.id.distict_city).performClick();
@@ -137,7 +135,7 @@ public class DistrictTest extends PortalTest {
 		View like = posts.getAdapter().getView(0, null, posts).findViewById(R.id.bbs_lv_item_zan);
 		like.performClick();
 		assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
-		login();
+		logIn("1");
 		like.performClick();
 		assertTrue(until(() -> "    +1".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("9", server.find("forum", "id", "f2").path("favour").asText());
@@ -217,11 +215,6 @@ public class DistrictTest extends PortalTest {
 		assertTrue(until(() -> texts(forumRows(campus)).contains("篮球社招新啦")));
 	}
 
-	private static void login() {
-		User user = new User();
-		user.setId("1");
-		AppHolder.setUser(user);
-	}
 
 	/** Like waitFor, letting the screens' delayed refreshes run. */
 	private static boolean until(BooleanSupplier condition) throws InterruptedException {

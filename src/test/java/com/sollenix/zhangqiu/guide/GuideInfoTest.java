@@ -34,16 +34,16 @@ public class GuideInfoTest extends GuideScreens {
 		TelActivity tel = fromGuide(1);
 		later();
 		ListView list = ((PullToRefreshListView) tel.findViewById(R.id.tel_lv)).getRefreshableView();
-		assertTrue(waitFor(() -> rows(list) == 10));
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-		assertTrue(waitFor(() -> rows(list) == 12));
+		assertTrue(waitFor(() -> rowCount(list) == 12));
 
 		tel.findViewById(R.id.tel_search_btn).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		((TextView) tel.findViewById(R.id.tel_search_content)).setText("公用事业");
 		tel.findViewById(R.id.tel_search_btn).performClick();
 		later();
-		assertTrue(waitFor(() -> rows(list) == 3));
+		assertTrue(waitFor(() -> rowCount(list) == 3));
 		assertEquals("自来水公司报修", ((Map<?, ?>) list.getAdapter().getItem(1)).get("title"));
 		list.performItemClick(null, 1, 1);
 		Intent dial = nextStarted();
@@ -56,11 +56,11 @@ public class GuideInfoTest extends GuideScreens {
 		TrafficActivity traffic = fromGuide(0);
 		later();
 		ListView list = ((PullToRefreshListView) traffic.findViewById(R.id.traffic_lv)).getRefreshableView();
-		assertTrue(waitFor(() -> rows(list) == 3));
+		assertTrue(waitFor(() -> rowCount(list) == 3));
 		((TextView) traffic.findViewById(R.id.traffic_search_content)).setText("人民医院");
 		traffic.findViewById(R.id.traffic_search_btn).performClick();
 		later();
-		assertTrue(waitFor(() -> rows(list) == 1));
+		assertTrue(waitFor(() -> rowCount(list) == 1));
 		list.performItemClick(null, 0, 0);
 		TrafficDetailActivity line = open(nextStarted());
 		assertEquals("1路", ((TextView) line.findViewById(R.id.trafficdetail_title)).getText().toString());
@@ -74,7 +74,7 @@ public class GuideInfoTest extends GuideScreens {
 		LocBaiKeActivity baike = fromGuide(2);
 		later();
 		ListView list = ((PullToRefreshListView) baike.findViewById(R.id.locbaike_lv)).getRefreshableView();
-		assertTrue(waitFor(() -> rows(list) == 3));
+		assertTrue(waitFor(() -> rowCount(list) == 3));
 		list.performItemClick(null, 1, 1);
 		LocBaikeDetailsActivity entry = open(nextStarted());
 		TextView title = (TextView) entry.findViewById(R.id.locbaike_title);

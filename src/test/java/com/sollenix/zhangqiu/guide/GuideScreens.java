@@ -4,15 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.sollenix.zhangqiu.PortalTest;
 import com.sollenix.zhangqiu.R;
-import com.sollenix.zhangqiu.bean.User;
-import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.ui.home.guide.Guide_Home;
 
 import java.time.Duration;
@@ -30,26 +26,11 @@ abstract class GuideScreens extends PortalTest {
 		return open(nextStarted());
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
-	}
 
 	/** Lets the delayed first refresh of the pull-to-refresh lists run. */
 	static void later() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
-	/** The data rows of a list (without its header and footer). */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
-	static void logIn(String id) {
-		User user = new User();
-		user.setId(id);
-		AppHolder.setUser(user);
-	}
 }

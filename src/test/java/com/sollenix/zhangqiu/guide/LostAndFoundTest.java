@@ -34,11 +34,11 @@ public class LostAndFoundTest extends GuideScreens {
 	public void listedByTypeOpenedAndPublished() throws Exception {
 		Found_List found = fromGuide(8);
 		ListView list = ((PullDownView) found.findViewById(R.id.found_list)).getListView();
-		assertTrue(waitFor(() -> rows(list) == 2));
+		assertTrue(waitFor(() -> rowCount(list) == 2));
 		assertEquals("黑色钱包", ((Lost) list.getAdapter().getItem(1)).getTitle());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) found.findViewById(R.id.found_list_titlebar)).getChildAt(0);
 		tabs.getChildAt(2).performClick(); // a divider follows each tab
-		assertTrue(waitFor(() -> rows(list) == 2 && "蓝色书包".equals(((Lost) list.getAdapter().getItem(1)).getTitle())));
+		assertTrue(waitFor(() -> rowCount(list) == 2 && "蓝色书包".equals(((Lost) list.getAdapter().getItem(1)).getTitle())));
 		list.performItemClick(null, 1, 1);
 		Found_Detail detail = open(nextStarted());
 		TextView title = (TextView) detail.findViewById(R.id.find_detail_title);
@@ -79,7 +79,7 @@ public class LostAndFoundTest extends GuideScreens {
 		assertEquals("upload/umbrella.png", kept.path("img").asText());
 
 		tabs.getChildAt(0).performClick();
-		assertTrue(waitFor(() -> rows(list) == 3 && "红色雨伞".equals(((Lost) list.getAdapter().getItem(3)).getTitle())));
+		assertTrue(waitFor(() -> rowCount(list) == 3 && "红色雨伞".equals(((Lost) list.getAdapter().getItem(3)).getTitle())));
 	}
 
 	static void type(Activity activity, int id, String text) {

@@ -37,11 +37,11 @@ public class ServicesTest extends GuideScreens {
 	public void housekeepingByTypeAndDialled() throws Exception {
 		Nanny_List nanny = fromGuide(4);
 		ListView list = ((PullDownView) nanny.findViewById(R.id.found_list)).getListView();
-		assertTrue(waitFor(() -> rows(list) == 2));
+		assertTrue(waitFor(() -> rowCount(list) == 2));
 		assertEquals("金牌月嫂 贴心照料母婴", ((News) list.getAdapter().getItem(1)).getTitle());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) nanny.findViewById(R.id.found_list_titlebar)).getChildAt(0);
 		tabs.getChildAt(2).performClick(); // a divider follows each tab
-		assertTrue(waitFor(() -> rows(list) == 2 && "冰箱洗衣机维修".equals(((News) list.getAdapter().getItem(2)).getTitle())));
+		assertTrue(waitFor(() -> rowCount(list) == 2 && "冰箱洗衣机维修".equals(((News) list.getAdapter().getItem(2)).getTitle())));
 		list.performItemClick(null, 2, 2);
 		Nanny_Detail detail = open(nextStarted());
 		View dial = detail.findViewById(R.id.detail_dail);
@@ -59,20 +59,20 @@ public class ServicesTest extends GuideScreens {
 			server.rows("domestic").add(server.find("domestic", "id", "h1").deepCopy().put("id", "m" + i).put("title", "月嫂" + i));
 		Nanny_List nanny = fromGuide(4);
 		ListView list = ((PullDownView) nanny.findViewById(R.id.found_list)).getListView();
-		assertTrue(waitFor(() -> rows(list) == 10));
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		footer.performClick();
-		assertTrue(waitFor(() -> rows(list) == 12));
+		assertTrue(waitFor(() -> rowCount(list) == 12));
 		assertEquals("金牌月嫂 贴心照料母婴", ((News) list.getAdapter().getItem(1)).getTitle());
 		((ViewGroup) ((ViewGroup) nanny.findViewById(R.id.found_list_titlebar)).getChildAt(0)).getChildAt(2).performClick();
-		assertTrue(waitFor(() -> rows(list) == 2 && "空调清洗 上门服务".equals(((News) list.getAdapter().getItem(1)).getTitle())));
+		assertTrue(waitFor(() -> rowCount(list) == 2 && "空调清洗 上门服务".equals(((News) list.getAdapter().getItem(1)).getTitle())));
 	}
 
 	@Test
 	public void activitySignUpIsKeptOnce() throws Exception {
 		Landscape_List spots = fromGuide(7);
 		ListView spotList = ((PullDownView) spots.findViewById(R.id.found_list)).getListView();
-		assertTrue(waitFor(() -> rows(spotList) == 2));
+		assertTrue(waitFor(() -> rowCount(spotList) == 2));
 		spotList.performItemClick(null, 1, 1);
 		Intent spot = nextStarted();
 		assertEquals(Landscape_Detail.class.getName(), spot.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class ServicesTest extends GuideScreens {
 
 		Landscape_List events = fromGuide(3);
 		ListView list = ((PullDownView) events.findViewById(R.id.found_list)).getListView();
-		assertTrue(waitFor(() -> rows(list) == 2));
+		assertTrue(waitFor(() -> rowCount(list) == 2));
 		assertEquals("周末亲子徒步 朱家峪古村", ((Landscape) list.getAdapter().getItem(1)).getTitle());
 		list.performItemClick(null, 1, 1);
 		Acitivity_Detail detail = open(nextStarted());

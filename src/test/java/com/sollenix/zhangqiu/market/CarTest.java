@@ -65,7 +65,7 @@ public class CarTest extends MarketTestBase {
 		assertEquals("tel:13853100103", dial.getDataString());
 		detail.findViewById(R.id.actionbar_button_right).performClick();
 		assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
-		login();
+		logIn("1");
 		detail.findViewById(R.id.actionbar_button_right).performClick();
 		assertTrue(waitFor(() -> server.find("collect", "id", "c3") != null));
 		assertEquals("4", server.find("collect", "id", "c3").path("type").asText());

@@ -32,7 +32,7 @@ public class HouseTest extends MarketTestBase {
 
 	@Test
 	public void housesAreFilteredPagedShownAndPublished() throws Exception {
-		login();
+		logIn("1");
 		copies("house", "h7", 10);
 		House_Home home = Robolectric.buildActivity(House_Home.class).setup().get();
 		assertTrue(waitFor(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount() == 2));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +14,6 @@ import android.widget.PopupWindow;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.PortalTest;
 import com.sollenix.zhangqiu.R;
-import com.sollenix.zhangqiu.bean.User;
-import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 import com.sollenix.zhangqiu.ui.widget.Edit_Page;
 import com.sollenix.zhangqiu.ui.widget.Select_Page;
@@ -30,18 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 abstract class MarketTestBase extends PortalTest {
 
 	/** The screen the intent names, opened with it. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
 
-	/** Logs in the seed user 13800000001. */
-	static void login() {
-		User user = new User();
-		user.setId("1");
-		AppHolder.setUser(user);
-	}
 
 	/** Copies of a record of the collection with new ids, so that its list gets a second page. */
 	void copies(String collection, String id, int count) {
@@ -52,9 +38,7 @@ abstract class MarketTestBase extends PortalTest {
 
 	/** The data rows a list shows. */
 	static int rows(PullDownView list) {
-		// Some lists get their adapter with the first answer.
-		ListView view = list.getListView();
-		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
+		return rowCount(list.getListView());
 	}
 
 	/** Taps "加载更多". */

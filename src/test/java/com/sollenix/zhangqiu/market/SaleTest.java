@@ -20,7 +20,7 @@ public class SaleTest extends MarketTestBase {
 
 	@Test
 	public void offersOfATabAreShownFavouredAndShared() throws Exception {
-		login();
+		logIn("1");
 		Sale_List list = Robolectric.buildActivity(Sale_List.class).setup().get();
 		PullDownView offers = (PullDownView) list.findViewById(R.id.sale_list);
 		assertTrue(waitFor(() -> rows(offers) == 2));

@@ -52,7 +52,7 @@ public class SecondTest extends MarketTestBase {
 
 		list.findViewById(R.id.actionbar_button_right).performClick();
 		assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
-		login();
+		logIn("1");
 		list.findViewById(R.id.actionbar_button_right).performClick();
 		Second_Edit edit = open(nextStarted());
 		Selector type = (Selector) edit.findViewById(R.id.second_edit_type);

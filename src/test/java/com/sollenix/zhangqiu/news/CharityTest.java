@@ -28,7 +28,7 @@ public class CharityTest extends PortalTest {
 		main.findViewById(R.id.main_tab_charity).performClick();
 		assertTrue(waitFor(() -> main.findViewById(R.id.charity_list) != null));
 		ListView list = ((PullDownView) main.findViewById(R.id.charity_list)).getListView();
-		assertTrue(waitFor(() -> NewsTest.rows(list) == 3));
+		assertTrue(waitFor(() -> rowCount(list) == 3));
 		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
 		assertTrue(waitFor(() -> banner.getAdapter().getCount() == 2));
 		assertEquals("无偿献血车进社区 周六全天采血", ((Charity) list.getItemAtPosition(3)).getTitle());

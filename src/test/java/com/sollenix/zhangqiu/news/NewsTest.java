@@ -36,13 +36,13 @@ public class NewsTest extends PortalTest {
 		assertEquals(NewsList.class.getName(), open.getComponent().getClassName());
 		NewsList news = Robolectric.buildActivity(NewsList.class, open).setup().get();
 		ListView list = ((PullDownView) news.findViewById(R.id.news_list)).getListView();
-		assertTrue(waitFor(() -> rows(list) == 10));
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		ViewPager banner = (ViewPager) news.findViewById(R.id.viewpager);
 		assertTrue(waitFor(() -> banner.getAdapter().getCount() == 2));
 		assertEquals("城区道路改造完成 主干道全线通车", ((News) list.getItemAtPosition(2)).getTitle());
 
 		footer(list).performClick();
-		assertTrue(waitFor(() -> rows(list) == 12));
+		assertTrue(waitFor(() -> rowCount(list) == 12));
 		assertEquals(View.GONE, footer(list).getVisibility());
 		list.performItemClick(null, 12, 12);
 		Intent detail = nextStarted();
@@ -55,7 +55,7 @@ public class NewsTest extends PortalTest {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.news_detail_web)).getLastLoadedUrl().endsWith("/news/n11.html"));
 
 		tab(news, "视频").performClick();
-		assertTrue(waitFor(() -> rows(list) == 2));
+		assertTrue(waitFor(() -> rowCount(list) == 2));
 		list.performItemClick(null, 3, 3);
 		Intent video = nextStarted();
 		assertEquals(NewsVideoDetail.class.getName(), video.getComponent().getClassName());
@@ -67,11 +67,6 @@ public class NewsTest extends PortalTest {
 		assertEquals("http://video.portal.example/n16.mp4", view.getDataString());
 	}
 
-	/** The news rows the list shows (without its headers and footer). */
-	static int rows(ListView list) {
-		// NewsList sets its adapter with the first answer.
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
 
 	/** The "加载更多" text of the list's footer. */
 	static View footer(ListView list) {

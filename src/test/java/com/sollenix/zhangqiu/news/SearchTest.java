@@ -33,7 +33,7 @@ public class SearchTest extends PortalTest {
 		Intent search = nextStarted();
 		assertEquals("3", search.getStringExtra("type"));
 		ListView list = results(search);
-		assertEquals(2, NewsTest.rows(list));
+		assertEquals(2, rowCount(list));
 		assertEquals("城区道路改造完成 主干道全线通车", ((Fav) list.getItemAtPosition(1)).getTitle());
 		assertEquals("老城区供暖管网改造本月启动", ((Fav) list.getItemAtPosition(2)).getTitle());
 		list.performItemClick(null, 2, 2);
@@ -43,7 +43,7 @@ public class SearchTest extends PortalTest {
 
 		((EditText) bar.findViewById(R.id.actionbar_search_editor)).setText("城区 地铁");
 		bar.findViewById(R.id.actionbar_search_button).performClick();
-		assertEquals(0, NewsTest.rows(results(nextStarted())));
+		assertEquals(0, rowCount(results(nextStarted())));
 	}
 
 	/** The result list of SearchList started with the intent, once the answer is shown. */

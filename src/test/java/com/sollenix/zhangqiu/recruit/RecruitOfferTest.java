@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,11 +62,11 @@ public class RecruitOfferTest extends PortalTest {
 
 		Recruit_Want_List offers = Robolectric.buildActivity(Recruit_Want_List.class, all).setup().get();
 		ListView list = ((PullDownView) offers.findViewById(R.id.recruit_list)).getListView();
-		assertTrue(waitFor(() -> rows(list) == 10));
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View more = ((ViewGroup) footer(list)).getChildAt(0);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
-		assertTrue(waitFor(() -> rows(list) == 11));
+		assertTrue(waitFor(() -> rowCount(list) == 11));
 		assertEquals(View.GONE, more.getVisibility());
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("会计", ((TextView) first.findViewById(R.id.recruit_list_title)).getText().toString());
@@ -97,19 +96,7 @@ public class RecruitOfferTest extends PortalTest {
 		assertEquals("r1", server.find("delivery", "employId", "e1").path("resumeId").asText());
 	}
 
-	static View page(ViewPager pager, String caption) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			TextView text = (TextView) pager.getChildAt(i).findViewById(R.id.pager_text);
-			if (text != null && caption.equals(text.getText().toString()))
-				return pager.getChildAt(i);
-		}
-		return null;
-	}
 
-	/** Data rows of a pull-down list (without its header and footer). */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
 
 	/** The pull-down list's footer ("加载更多"). */
 	static View footer(ListView list) {

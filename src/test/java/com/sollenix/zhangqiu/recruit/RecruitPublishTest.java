@@ -70,7 +70,7 @@ public class RecruitPublishTest extends PortalTest {
 
 		Recruit_Want_List offers = Robolectric.buildActivity(Recruit_Want_List.class, all).setup().get();
 		ListView list = ((PullDownView) offers.findViewById(R.id.recruit_list)).getListView();
-		assertTrue(waitFor(() -> RecruitOfferTest.rows(list) == 10));
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("挡车工", ((TextView) first.findViewById(R.id.recruit_list_title)).getText().toString());
 		assertEquals("3000-5000", ((TextView) first.findViewById(R.id.recruit_list_price)).getText().toString());

@@ -28,14 +28,14 @@ public class RecruitSeekerTest extends PortalTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), Recruit_List.class).putExtra("type", "1");
 		Recruit_List resumes = Robolectric.buildActivity(Recruit_List.class, open).setup().get();
 		ListView list = ((PullDownView) resumes.findViewById(R.id.recruit_list)).getListView();
-		assertTrue(waitFor(() -> RecruitOfferTest.rows(list) == 10));
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		((ViewGroup) RecruitOfferTest.footer(list)).getChildAt(0).performClick();
-		assertTrue(waitFor(() -> RecruitOfferTest.rows(list) == 11));
+		assertTrue(waitFor(() -> rowCount(list) == 11));
 
 		Searchor search = (Searchor) resumes.findViewById(R.id.recruit_list_search);
 		search.setValue("护士");
 		search.findViewById(R.id.search_button).performClick();
-		assertTrue(waitFor(() -> RecruitOfferTest.rows(list) == 1));
+		assertTrue(waitFor(() -> rowCount(list) == 1));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("赵丽", ((TextView) row.findViewById(R.id.recruit_list_title)).getText().toString());
 		list.performItemClick(row, 1, 1);

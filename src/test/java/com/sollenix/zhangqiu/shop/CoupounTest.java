@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
 import com.sollenix.zhangqiu.bean.Preferential;
-import com.sollenix.zhangqiu.bean.User;
 import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 import com.sollenix.zhangqiu.ui.home.coupoun.Coupoun_Buy;
@@ -45,10 +44,8 @@ public class CoupounTest extends ShopScreens {
 	}
 
 	static void login() {
-		User user = new User();
-		user.setId("1");
-		user.setUsername("13800000001");
-		AppHolder.setUser(user);
+		logIn("1");
+		AppHolder.getUser().setUsername("13800000001");
 	}
 
 	static Coupoun_Detail detail(String id, String pid) throws Exception {

@@ -1,7 +1,6 @@
 package com.sollenix.zhangqiu.shop;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -10,18 +9,11 @@ import android.widget.ListView;
 import com.sollenix.zhangqiu.PortalTest;
 import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 
-import org.robolectric.Robolectric;
 
 /** Opens the screens the app starts and reads their lists, for the tests of shops, coupons and beauty. */
 abstract class ShopScreens extends PortalTest {
 
 	/** The screen the intent names, started with it. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
-	}
-
 	/** The next screen the app starts, opened. */
 	static <T extends Activity> T openNext() throws Exception {
 		return open(nextStarted());
