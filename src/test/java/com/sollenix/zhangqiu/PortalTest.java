@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.PortalServer;
 
@@ -40,9 +44,14 @@ public abstract class PortalTest {
 		AppHolder.setUser(new User());
 	}
 
+	/** Takes down the test's windows too: messages that the banner threads and late answers post to the
+	 * main looper then can't lay out old screens while the next test is being set up. */
 	@After
 	public void stopServer() {
 		server.stop();
+		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews())
+			windows.removeViewImmediate(window);
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */
