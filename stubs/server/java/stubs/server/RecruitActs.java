@@ -49,21 +49,8 @@ class RecruitActs {
 					&& has(e.path("title").asText(), p.get("title")));
 		});
 		s.acts.put("employDetail", p -> PortalServer.record("detail", s.find("employ", "id", p.get("id"))));
-		s.acts.put("addEmploy", p -> {
-			if (empty(p.get("userId")))
-				return PortalServer.answer("001");
-			ObjectNode employ = newest(s, "employ", p);
-			employ.put("createtime", SharedActs.now());
-			setEmploy(s, employ, p);
-			return PortalServer.answer("000");
-		});
-		s.acts.put("updateEmploy", p -> {
-			ObjectNode employ = s.find("employ", "id", p.get("id"));
-			if (employ == null || empty(p.get("userId")) || !p.get("userId").equals(employ.path("userId").asText()))
-				return PortalServer.answer("001");
-			setEmploy(s, employ, p);
-			return PortalServer.answer("000");
-		});
+		s.acts.put("addEmploy", p -> add(s, "employ", p, RecruitActs::setEmploy));
+		s.acts.put("updateEmploy", p -> update(s, "employ", p, RecruitActs::setEmploy));
 
 		// "resume" lists resumes when paged (Recruit_List, under "employ"); otherwise it is the shared act that
 		// sends a resume to an offer (UnitTools.uploadRecruit).
@@ -71,21 +58,8 @@ class RecruitActs {
 		s.acts.put("resume", p -> p.containsKey("currentPage") ? s.page("resume", "employ", p,
 				r -> has(r.path("name").asText() + r.path("job").asText(), p.get("title"))) : send.apply(p));
 		s.acts.put("resumeDetails", p -> PortalServer.record("resume", s.find("resume", "id", p.get("id"))));
-		s.acts.put("addResume", p -> {
-			if (empty(p.get("userId")))
-				return PortalServer.answer("001");
-			ObjectNode resume = newest(s, "resume", p);
-			resume.put("createtime", SharedActs.now());
-			setResume(s, resume, p);
-			return PortalServer.answer("000");
-		});
-		s.acts.put("updateResume", p -> {
-			ObjectNode resume = s.find("resume", "id", p.get("id"));
-			if (resume == null || empty(p.get("userId")) || !p.get("userId").equals(resume.path("userId").asText()))
-				return PortalServer.answer("001");
-			setResume(s, resume, p);
-			return PortalServer.answer("000");
-		});
+		s.acts.put("addResume", p -> add(s, "resume", p, RecruitActs::setResume));
+		s.acts.put("updateResume", p -> update(s, "resume", p, RecruitActs::setResume));
 		// The user's resume sent to an offer (Recruit_Detail).
 		s.acts.put("putResume", p -> {
 			ObjectNode resume = empty(p.get("userId")) ? null : s.find("resume", "userId", p.get("userId"));
@@ -103,6 +77,30 @@ class RecruitActs {
 	}
 
 	/** A new record with the request's userId, first in its collection (lists show the newest first). */
+	/** What sets a record's fields from a request. */
+	interface Setter {
+		void set(PortalServer s, ObjectNode row, Map<String, String> p);
+	}
+
+	/** A new record of the logged-in user's, made now; refused ("001") without a user id. */
+	static ObjectNode add(PortalServer s, String name, Map<String, String> p, Setter setter) {
+		if (empty(p.get("userId")))
+			return PortalServer.answer("001");
+		ObjectNode row = newest(s, name, p);
+		row.put("createtime", SharedActs.now());
+		setter.set(s, row, p);
+		return PortalServer.answer("000");
+	}
+
+	/** The user's own record changed; refused ("001") when it is missing or someone else's. */
+	static ObjectNode update(PortalServer s, String name, Map<String, String> p, Setter setter) {
+		ObjectNode row = s.find(name, "id", p.get("id"));
+		if (row == null || empty(p.get("userId")) || !p.get("userId").equals(row.path("userId").asText()))
+			return PortalServer.answer("001");
+		setter.set(s, row, p);
+		return PortalServer.answer("000");
+	}
+
 	static ObjectNode newest(PortalServer s, String name, Map<String, String> p) {
 		ObjectNode row = PortalServer.JSON.createObjectNode().put("id", s.newId()).put("userId", p.get("userId"));
 		s.rows(name).add(0, row);
