@@ -3,6 +3,8 @@ package com.sollenix.zhangqiu;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.sollenix.zhangqiu.ui.user.UserManage_Recruit;
 import com.sollenix.zhangqiu.ui.user.UserManage_Send;
 import com.sollenix.zhangqiu.ui.user.UserManage_Tuan;
 
+import java.util.HashMap;
+
 /** 主界面:首页、公益和用户中心 */
 public class MainActivity extends MyActivity implements View.OnClickListener {
 
@@ -29,6 +33,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
 
 	private View content;
 	private View userPanel;
+	/** 首页和公益页各建一次(以标签找回),切换时只隐藏和显示;各页的动作栏在此留存,再显示时换回 */
+	private final HashMap<String, View> bars = new HashMap<String, View>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,18 +55,17 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
 		findViewById(R.id.main_tab_home).setOnClickListener(this);
 		findViewById(R.id.main_tab_charity).setOnClickListener(this);
 		findViewById(R.id.main_tab_user).setOnClickListener(this);
-		if (savedInstanceState == null)
-			show(new HomeFragment());
+		show("home");
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_tab_home:
-			show(new HomeFragment());
+			show("home");
 			break;
 		case R.id.main_tab_charity:
-			show(new CharityFragment());
+			show("charity");
 			break;
 		case R.id.main_tab_user:
 			String userId = AppHolder.getUser().getId();
@@ -77,9 +82,29 @@ public class MainActivity extends MyActivity implements View.OnClickListener {
 		}
 	}
 
-	private void show(Fragment fragment) {
+	private void show(String tag) {
 		userPanel.setVisibility(View.GONE);
 		content.setVisibility(View.VISIBLE);
-		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (String tab : new String[] { "home", "charity" }) {
+			Fragment other = fm.findFragmentByTag(tab);
+			if (other != null && !tab.equals(tag) && !other.isHidden()) {
+				bars.put(tab, getSupportActionBar().getCustomView());
+				ft.hide(other);
+			}
+		}
+		Fragment fragment = fm.findFragmentByTag(tag);
+		if (fragment == null) {
+			if (tag.equals("home"))
+				ft.add(R.id.main_home, new HomeFragment(), tag);
+			else
+				ft.add(R.id.main_charity, new CharityFragment(), tag);
+		} else {
+			ft.show(fragment);
+			if (bars.containsKey(tag))
+				getSupportActionBar().setCustomView(bars.get(tag));
+		}
+		ft.commit();
 	}
 }

@@ -1,14 +1,21 @@
 package com.sollenix.zhangqiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollenix.zhangqiu.bean.ZQMessage;
 import com.sollenix.zhangqiu.ui.home.beauty.Beauty_Home;
 import com.sollenix.zhangqiu.ui.home.car.Car_Home;
 import com.sollenix.zhangqiu.ui.home.coupoun.Coupoun_List;
@@ -59,6 +66,34 @@ public class HomeTest extends PortalTest {
 		assertEquals("3", badge.getText().toString());
 		badge.performClick();
 		assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeKeepsItsSearchBarAndBadgeAfterTabSwitches() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_charity).performClick();
+		assertTrue(waitFor(() -> main.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title) != null));
+		ViewPager charityBanner = (ViewPager) main.findViewById(R.id.main_charity).findViewById(R.id.viewpager);
+		assertTrue(waitFor(() -> page(charityBanner, "无偿献血 传递爱心") != null));
+		main.findViewById(R.id.main_tab_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(main.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_search_button));
+
+		// A push as the push service delivers it: the message stored, counted and broadcast.
+		SQLiteDatabase db = app.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null);
+		db.execSQL("CREATE TABLE ZQMessage (id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, time TEXT)");
+		db.execSQL("INSERT INTO ZQMessage (content, time) VALUES (?, ?)", new Object[] { "明日停电通知", "2024-06-01" });
+		db.close();
+		PreferencesUtils.putInt(app, "messagenum", 1);
+		app.sendBroadcast(new Intent("com.zqt.push"));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView badge = (TextView) main.findViewById(R.id.msg_num);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+		badge.performClick();
+		MessageActivity messages = open(nextStarted());
+		assertEquals("明日停电通知", ((ZQMessage) ((ListView) messages.findViewById(R.id.message_lv)).getItemAtPosition(0)).getContent());
 	}
 
 }
