@@ -34,10 +34,6 @@ class GuideActs {
 		s.acts.put("buslineDetails", p -> details(s, "busline", p.get("id"), "busline"));
 		s.acts.put("localency", p -> list(s, "localency", "localency", p, r -> true));
 		s.acts.put("localencyDetails", p -> details(s, "localency", p.get("id"), "localency"));
-		// LocBaikeDetailsActivity shows an entry's content path as a page under Constant.IMGPATH.
-		for (ObjectNode r : s.rows("localency"))
-			s.files.put(r.path("content").asText(), ("<html><meta charset=\"utf-8\"><body><h3>" + r.path("title").asText()
-					+ "</h3><p>" + r.path("text").asText() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
 		s.acts.put("lost", p -> s.page("lost", p, r -> r.path("type").asText().equals(p.get("type"))));
 		s.acts.put("lostDetails", p -> text(s, "lost", p.get("id")));
 		s.acts.put("addLost", p -> {

@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,8 +19,7 @@ class MarketActs {
 		s.acts.put("preCar", p -> lookups(s, PortalServer.answer("000"), "dataList", "carBanner", "type", "carType"));
 		s.acts.put("autocar", p -> list(s, "autocar", p,
 				row -> row.path("type").asText().equals(p.get("id"))));
-		s.acts.put("autocarDetails", p -> detail(s, "autocar", p.get("id"), "autocar", "品牌", "brand", "颜色", "color",
-				"行驶里程(万公里)", "mileage", "上牌时间", "cartellino", "转让价格(元)", "price"));
+		s.acts.put("autocarDetails", p -> detail(s, "autocar", p.get("id"), "autocar"));
 		s.acts.put("addCar", p -> {
 			if (refused(s, p, "title", "contacts", "mobile", "price"))
 				return PortalServer.answer("001");
@@ -155,22 +153,17 @@ class MarketActs {
 	}
 
 	/**
-	 * The record by id under the key, its description served as a page (the detail screens load it from
-	 * Constant.IMGPATH) with the labelled fields the record has before it; "001" when there is no such record.
+	 * The record by id under the key, with the path of its page as its description: the lists show the description
+	 * as text, the detail screens load it as a page from Constant.IMGPATH, which the server serves from the record
+	 * that names the path. "001" when there is no such record.
 	 */
-	static ObjectNode detail(PortalServer s, String name, String id, String key, String... labelsAndFields) {
+	static ObjectNode detail(PortalServer s, String name, String id, String key) {
 		ObjectNode row = s.find(name, "id", id);
 		if (row == null)
 			return PortalServer.answer("001");
-		ObjectNode copy = row.deepCopy();
-		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
-		for (int i = 0; i < labelsAndFields.length; i += 2)
-			if (!row.path(labelsAndFields[i + 1]).asText().isEmpty())
-				html.append("<p>").append(labelsAndFields[i]).append("：")
-						.append(escape(row.path(labelsAndFields[i + 1]).asText())).append("</p>");
-		html.append("<p>").append(escape(row.path("description").asText())).append("</p></body></html>");
 		String path = "page/" + name + "/" + id + ".html";
-		s.files.put(path, html.toString().getBytes(StandardCharsets.UTF_8));
+		row.put("page", path);
+		ObjectNode copy = row.deepCopy();
 		copy.put("description", path);
 		ObjectNode answer = PortalServer.answer("000");
 		answer.set(key, copy);
@@ -216,9 +209,5 @@ class MarketActs {
 		String rooms = house.path("bedroom").asText().replaceAll("室.*", "");
 		return s.find("houseRoom", "id", room) != null && rooms.matches("\\d+")
 				&& inBand(s.find("houseRoom", "id", room), rooms);
-	}
-
-	static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

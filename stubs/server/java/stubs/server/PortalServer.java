@@ -84,6 +84,32 @@ public class PortalServer {
 		http.stop(0);
 	}
 
+	/** The fields whose text a record's page shows, after its title (or name). */
+	static final String[] TEXTS = { "summary", "content", "intro", "text", "description" };
+
+	/**
+	 * The page of the record that names the path as the value of one of its fields (the detail screens load such a
+	 * path from Constant.IMGPATH): its title (or name) and its text fields; null when no record names the path.
+	 */
+	synchronized byte[] namedPage(String path) {
+		for (List<ObjectNode> rows : records.values())
+			for (ObjectNode row : rows)
+				for (JsonNode value : row)
+					if (value.isTextual() && value.asText().equals(path)) {
+						StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+								.append(escape(row.path(row.has("title") ? "title" : "name").asText())).append("</h3>");
+						for (String field : TEXTS)
+							if (row.has(field) && !row.path(field).asText().equals(path))
+								html.append("<p>").append(escape(row.path(field).asText())).append("</p>");
+						return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+					}
+		return null;
+	}
+
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/** The records of a collection (created empty when new). */
 	public List<ObjectNode> rows(String name) {
 		return records.computeIfAbsent(name, k -> new ArrayList<>());
@@ -208,6 +234,8 @@ public class PortalServer {
 			}
 			type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8"
 					: "application/octet-stream";
+			if (body == null && !path.isEmpty() && (body = namedPage(path)) != null)
+				type = "text/html; charset=utf-8";
 			if (body == null) {
 				status = 404;
 				body = new byte[0];

@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -131,8 +130,8 @@ class RecruitActs {
 	}
 
 	/**
-	 * Fills in the names of the record's chosen options and its derived fields: for an offer its date and its
-	 * description as a page under "require"; for a resume its sex and its title in the user's own list.
+	 * Fills in the names of the record's chosen options and its derived fields: for an offer its date and the
+	 * path of its page (the server serves it from the record) under "require"; for a resume its sex and its title in the user's own list.
 	 */
 	static void named(PortalServer s, ObjectNode row) {
 		for (String field : new String[] { "salary", "educational", "experience" })
@@ -147,11 +146,7 @@ class RecruitActs {
 			welfare.add(option(s, id.asText()));
 		row.put("districtName", option(s, row.path("districtId").asText()));
 		row.put("time", row.path("createtime").asText().split(" ")[0]);
-		String page = "employ/" + row.path("id").asText() + ".html";
-		s.files.put(page, ("<html><head><meta charset=\"utf-8\"></head><body>" + row.path("description").asText()
-				.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</body></html>")
-				.getBytes(StandardCharsets.UTF_8));
-		row.put("require", page);
+		row.put("require", "employ/" + row.path("id").asText() + ".html");
 	}
 
 	static String option(PortalServer s, String id) {

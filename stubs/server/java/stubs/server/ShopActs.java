@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,13 +17,6 @@ class ShopActs {
 	static final Random CODES = new Random();
 
 	static void register(PortalServer s) {
-		// The description pages (paths under Constant.IMGPATH) of shops, offers and beauty items, from their text.
-		for (String name : new String[] { "partner", "combo", "beauty" })
-			for (ObjectNode r : s.rows(name))
-				s.files.put(r.path(name.equals("combo") ? "details" : "description").asText(),
-						("<html><meta charset=\"utf-8\"><body><h3>" + r.path("title").asText() + "</h3><p>"
-								+ r.path("text").asText() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-
 		// Shops: ShopHome's banner and categories, a category's subcategories, its shops paged, search, details.
 		s.acts.put("category", p -> {
 			ObjectNode answer = PortalServer.answer("000");

@@ -23,6 +23,10 @@ import com.sollenix.zhangqiu.ui.home.news.NewsDetail;
 import com.sollenix.zhangqiu.ui.home.news.NewsList;
 import com.sollenix.zhangqiu.ui.home.news.NewsVideoDetail;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -52,7 +56,12 @@ public class NewsTest extends PortalTest {
 		TextView title = (TextView) page.findViewById(R.id.news_detail_title);
 		assertTrue(waitFor(() -> title.getText().toString().equals("明水古城夜市开街 小吃摊位过百")));
 		assertEquals("2014-05-10 09:30", ((TextView) page.findViewById(R.id.news_detail_date)).getText().toString());
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.news_detail_web)).getLastLoadedUrl().endsWith("/news/n11.html"));
+		String body = shadowOf((WebView) page.findViewById(R.id.news_detail_web)).getLastLoadedUrl();
+		assertEquals(server.imgPath() + "news/n11.html", body);
+		HttpURLConnection served = (HttpURLConnection) new URL(body).openConnection();
+		assertEquals(200, served.getResponseCode());
+		assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("明水古城夜市开街 小吃摊位过百"));
+		assertEquals(404, ((HttpURLConnection) new URL(server.imgPath() + "news/n99.html").openConnection()).getResponseCode());
 
 		tab(news, "视频").performClick();
 		assertTrue(waitFor(() -> rowCount(list) == 2));

@@ -57,8 +57,8 @@ public class District_Detail extends MyActivity {
 					JSONObject json = response.getJSONObject("community");
 					news_detail_title.setText(json.getString("name"));
 					news_detail_date.setText(json.getString("createtime"));
-					// The description value is appended as a path under the fixed base URL.
-					news_detail_web.loadUrl("http://www.cityportal.example/live/" + json.getString("description"));
+					// The description value is appended as a path under the server's base (Constant.IMGPATH).
+					news_detail_web.loadUrl(Constant.IMGPATH + json.getString("description"));
 
 				} catch (Exception e) {
 					e.printStackTrace();

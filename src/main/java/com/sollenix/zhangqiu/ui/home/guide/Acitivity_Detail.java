@@ -64,9 +64,9 @@ public class Acitivity_Detail extends MyActivity {
 					news_detail_title.setText(json.getString("title"));
 					news_detail_date.setText(json.getString("createtime"));
 				
-					// The content field is appended to a fixed base and loaded as a page, not
+					// The content field is appended to the server's base and loaded as a page, not
 					// rendered as inline text.
-					news_detail_web.loadUrl("http://www.city-portal.example/ZQLive/"
+					news_detail_web.loadUrl(Constant.IMGPATH
 							+ json.getString("content"));
 					
 					

@@ -70,7 +70,7 @@ public class Landscape_Detail extends MyActivity {
 					news_detail_date.setText(json.getString("createtime"));
 					// "content" is a path relative to the site base, so it is appended rather than
 					// loaded directly.
-					news_detail_web.loadUrl("http://www.city.example/ZQLive/" + json.getString("content"));
+					news_detail_web.loadUrl(Constant.IMGPATH + json.getString("content"));
 					
 					button_signup.setOnClickListener(new View.OnClickListener() {
 						

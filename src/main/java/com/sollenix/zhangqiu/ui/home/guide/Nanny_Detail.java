@@ -70,7 +70,7 @@ public class Nanny_Detail extends MyActivity {
                     news_detail_date.setText(json.getString("createtime"));
                     // content is a path appended to the base URL and loaded as a page, not
                     // rendered as HTML.
-                    news_detail_web.loadUrl("http://portal.example/live/" + json.getString("content"));
+                    news_detail_web.loadUrl(Constant.IMGPATH + json.getString("content"));
                     detail_person.setText(json.getString("name"));
                     detail_telephone.setText(json.getString("phone"));
 

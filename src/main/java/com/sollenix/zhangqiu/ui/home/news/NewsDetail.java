@@ -67,7 +67,7 @@ public class NewsDetail extends MyActivity {
 					news_detail_date.setText(json.getString("createtime"));
 					// detail is a path under the site base. A missing key stops here and leaves
 					// the fields already set.
-					news_detail_web.loadUrl("http://www.city-portal.example/ZQLive/"+json.getString("detail"));
+					news_detail_web.loadUrl(Constant.IMGPATH+json.getString("detail"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

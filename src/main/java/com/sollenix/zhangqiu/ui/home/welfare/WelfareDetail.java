@@ -57,7 +57,7 @@ public class WelfareDetail extends MyActivity {
 					news_detail_title.setText(json.getString("title"));
 					news_detail_date.setText(json.getString("createtime"));
 					// description holds a path appended to the portal base URL, not HTML content.
-					news_detail_web.loadUrl("http://www.portal.example/app/"+json.getString("description"));
+					news_detail_web.loadUrl(Constant.IMGPATH+json.getString("description"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
