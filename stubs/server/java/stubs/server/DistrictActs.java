@@ -28,15 +28,18 @@ class DistrictActs {
 			answer.set("university", answer.get("dataList"));
 			return answer.set("dataList", banners(s, "university"));
 		});
-		// One community or university with its pictures; the area screen reads "university" for both.
-		for (String kind : new String[] { "community", "university" })
-			s.acts.put(kind + "Details", p -> {
-				ObjectNode row = s.find(kind, "id", p.get("id"));
+		// One community or university with its pictures, under both keys: the app asks either act for either kind
+		// (the area screen reads "university", the intro "community").
+		for (String act : new String[] { "communityDetails", "universityDetails" })
+			s.acts.put(act, p -> {
+				ObjectNode row = s.find("community", "id", p.get("id"));
+				if (row == null)
+					row = s.find("university", "id", p.get("id"));
 				if (row == null)
 					return PortalServer.answer("001");
 				ObjectNode answer = PortalServer.answer("000");
 				answer.set("dataList", banners(s, row.path("id").asText()));
-				answer.set(kind, row);
+				answer.set("community", row);
 				return answer.set("university", row);
 			});
 		// Notices of a community or university, of one label (all when no label is given).

@@ -141,8 +141,8 @@ public class PortalServer {
 	}
 
 	/**
-	 * One page of the matching records: dataList, currentPage and totalPage, from the request's currentPage
-	 * (from 1) and rowCountPerPage (10 when absent).
+	 * One page of the matching records: dataList, currentPage and totalPage (at least 1), from the request's
+	 * currentPage (from 1) and rowCountPerPage (10 when absent).
 	 */
 	public ObjectNode page(String name, Map<String, String> p, Predicate<ObjectNode> filter) {
 		List<ObjectNode> match = new ArrayList<>();
@@ -157,7 +157,8 @@ public class PortalServer {
 		ObjectNode answer = answer("000");
 		answer.set("dataList", list);
 		answer.put("currentPage", current);
-		answer.put("totalPage", (match.size() + size - 1) / size);
+		// an empty result is one page too: the lists hide their "load more" when currentPage equals totalPage
+		answer.put("totalPage", Math.max(1, (match.size() + size - 1) / size));
 		return answer;
 	}
 

@@ -20,6 +20,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.MainActivity;
 import com.sollenix.zhangqiu.PortalTest;
 import com.sollenix.zhangqiu.R;
+import com.sollenix.zhangqiu.bean.Fav;
 import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 import com.sollenix.zhangqiu.ui.home.coupoun.Coupoun_List;
 import com.sollenix.zhangqiu.ui.home.district.BbsActivity;
@@ -40,6 +41,7 @@ import com.sollenix.zhangqiu.ui.home.district.Districtnews_List;
 import com.sollenix.zhangqiu.ui.home.news.NewsList;
 import com.sollenix.zhangqiu.ui.home.shop.ShopDetail;
 import com.sollenix.zhangqiu.ui.home.univer.Univer_Home;
+import com.sollenix.zhangqiu.ui.user.UserManage_Fav;
 import com.sollenix.zhangqiu.ui.user.Login;
 import com.sollenix.zhangqiu.ui.widget.ImageUploadActivity;
 import com.sollenix.zhangqiu.view.pullrefreshview.PullToRefreshListView;
@@ -71,6 +73,14 @@ public class DistrictTest extends PortalTest {
 		area.findViewById(R.id.actionbar_button_right).performClick();
 		assertTrue(until(() -> server.find("collect", "id", "c1") != null));
 		assertEquals("6", server.find("collect", "id", "c1").path("type").asText());
+		// 我的收藏 opens that favourite as a university area (tag "school"), which asks universityDetails
+		ListView favourites = rows(start(UserManage_Fav.class, new Intent()), R.id.list_listview);
+		assertTrue(until(() -> count(favourites) == 10));
+		for (int i = 1; i < count(favourites) - 1; i++)
+			if ("c1".equals(((Fav) favourites.getItemAtPosition(i)).getId()))
+				favourites.performItemClick(null, i, i);
+		District_Area favoured = open(District_Area.class);
+		assertTrue(until(() -> shows(favoured, "明水花园社区位于城区中心")));
 
 		area.findViewById(R.id.district_intro).performClick();
 		District_Detail detail = open(District_Detail.class);
@@ -207,6 +217,9 @@ public class DistrictTest extends PortalTest {
 		universities.performItemClick(null, 1, 1);
 		District_Area area = open(District_Area.class);
 		assertTrue(until(() -> shows(area, "设有机械、电子、计算机等十二个学院")));
+		area.findViewById(R.id.district_intro).performClick();
+		District_Detail intro = open(District_Detail.class);
+		assertTrue(until(() -> shows(intro, "章丘理工学院") && shows(intro, "2024-02-01 09:00")));
 		area.findViewById(R.id.district_notice).performClick();
 		Districtnews_List notices = open(Districtnews_List.class);
 		assertTrue(until(() -> shows(notices, "教务通知") && texts(rows(notices, R.id.news_list)).contains("期中考试时间调整说明")));
