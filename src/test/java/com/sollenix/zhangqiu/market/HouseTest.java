@@ -106,6 +106,7 @@ public class HouseTest extends MarketTestBase {
 		Selector area = (Selector) place.findViewById(R.id.house_rent_street);
 		assertTrue(waitFor(() -> area.getSelectors().size() == 4));
 		((Editor) place.findViewById(R.id.house_rent_title)).setValue("埠村 500平米厂房 可分租");
+		((Editor) place.findViewById(R.id.house_rent_property)).setValue("明水工业园");
 		((EditText) place.findViewById(R.id.text_edit)).setText("3");
 		pick(place, place.findViewById(R.id.house_rent_unit), 2);
 		pick(place, area, 3);
@@ -119,5 +120,10 @@ public class HouseTest extends MarketTestBase {
 		House offered = (House) factoryList.getListView().getAdapter().getItem(1);
 		assertEquals("埠村 500平米厂房 可分租", offered.getTitle());
 		assertEquals("3元/平/天", offered.getRent() + offered.getUnit());
+		assertEquals("明水工业园", server.find("house", "id", offered.getId()).path("name").asText());
+		factoryList.getListView().performItemClick(null, 1, 1);
+		House_Detail shown = open(nextStarted());
+		TextView estate = (TextView) shown.findViewById(R.id.house_detail_area);
+		assertTrue(waitFor(() -> estate.getText().toString().equals("小区：明水工业园")));
 	}
 }

@@ -195,6 +195,7 @@ public class House_PlaceRent_Edit extends MyActivity {
 				requestParams.add("square", house_rent_acreage.getValue());
 				requestParams.add("rent", text_edit.getText().toString());
 				requestParams.add("unit", house_rent_unit.getValue());
+				requestParams.add("name", house_rent_property.getValue());
 				requestParams.add("img", img);
 				requestParams.add("userId", userId);
 
