@@ -155,12 +155,7 @@ class DistrictActs {
 
 	/** The notice labels of communities or universities, as dataList. */
 	static ObjectNode labels(PortalServer s, String owner) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		for (ObjectNode t : s.rows("noticeType"))
-			if (t.path("owner").asText().equals(owner))
-				list.add(t);
-		ObjectNode answer = PortalServer.answer("000");
-		return answer.set("dataList", list);
+		return PortalServer.answer("000").set("dataList", s.all("noticeType", "owner", owner));
 	}
 
 	/** The shops near a community: partnerList, with the community's pictures as dataList. */
@@ -175,11 +170,7 @@ class DistrictActs {
 	 * university's id for its own pictures.
 	 */
 	static ArrayNode banners(PortalServer s, String place) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		for (ObjectNode b : s.rows("districtBanner"))
-			if (b.path("place").asText().equals(place))
-				list.add(b);
-		return list;
+		return s.all("districtBanner", "place", place);
 	}
 
 	/** Registers an act that answers where the given one does (not null) and leaves the rest to the earlier act. */
@@ -197,11 +188,7 @@ class DistrictActs {
 	}
 
 	static ArrayNode replies(PortalServer s, String forumId) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		for (ObjectNode r : s.rows("reply"))
-			if (r.path("forumId").asText().equals(forumId))
-				list.add(r);
-		return list;
+		return s.all("reply", "forumId", forumId);
 	}
 
 	/** Names a new post or reply after its user, with the time. */

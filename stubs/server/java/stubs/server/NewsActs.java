@@ -18,12 +18,8 @@ class NewsActs {
 	static void register(PortalServer s) {
 		// The categories of a news section, each one a tab of NewsList.
 		s.acts.put("preNews", p -> {
-			ArrayNode types = PortalServer.JSON.createArrayNode();
-			for (ObjectNode t : s.rows("newsType"))
-				if (t.path("parentId").asText().equals(p.get("id")))
-					types.add(t);
 			ObjectNode answer = PortalServer.answer("000");
-			answer.set("type", types);
+			answer.set("type", s.all("newsType", "parentId", p.get("id")));
 			return answer;
 		});
 		// One page of a category's news under "news"; the banner of its section under "dataList".

@@ -123,6 +123,15 @@ public class PortalServer {
 		return null;
 	}
 
+	/** The records of a collection whose field equals the value, as a JSON array. */
+	public ArrayNode all(String name, String field, String value) {
+		ArrayNode list = JSON.createArrayNode();
+		for (ObjectNode row : rows(name))
+			if (row.path(field).asText().equals(value))
+				list.add(row);
+		return list;
+	}
+
 	/** A new record id. */
 	public String newId() {
 		return String.valueOf(nextId++);

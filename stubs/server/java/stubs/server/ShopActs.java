@@ -153,11 +153,7 @@ class ShopActs {
 
 	/** The banner images of an area (partner, team, beauty). */
 	static ArrayNode banner(PortalServer s, String area) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		for (ObjectNode image : s.rows("shopBanner"))
-			if (image.path("area").asText().equals(area))
-				list.add(image);
-		return list;
+		return s.all("shopBanner", "area", area);
 	}
 
 	/**
