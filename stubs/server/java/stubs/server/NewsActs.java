@@ -2,7 +2,6 @@
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Iterator;
@@ -28,7 +27,7 @@ class NewsActs {
 			String section = type == null ? "" : type.path("parentId").asText();
 			ObjectNode answer = s.page("news", p, n -> n.path("typeId").asText().equals(p.get("id")));
 			answer.set("news", answer.get("dataList"));
-			answer.set("dataList", images(s.rows("newsImg"), section));
+			answer.set("dataList", s.all("newsImg", "section", section));
 			return answer;
 		});
 		s.acts.put("newsDetails", p -> PortalServer.record("news", s.find("news", "id", p.get("id"))));
@@ -36,7 +35,7 @@ class NewsActs {
 		s.acts.put("chari", p -> {
 			ObjectNode answer = s.page("chari", p, c -> true);
 			answer.set("chari", answer.get("dataList"));
-			answer.set("dataList", images(s.rows("chariImg"), null));
+			answer.set("dataList", PortalServer.array(s.rows("chariImg")));
 			return answer;
 		});
 		s.acts.put("chariDetails", p -> PortalServer.record("chari", s.find("chari", "id", p.get("id"))));
@@ -53,15 +52,6 @@ class NewsActs {
 			String[] words = p.getOrDefault("title", "").trim().split("\\s+");
 			return s.page(name, p, r -> holds(r, words));
 		});
-	}
-
-	/** The banner images of a section (all of them when section is null). */
-	static ArrayNode images(List<ObjectNode> rows, String section) {
-		ArrayNode list = PortalServer.JSON.createArrayNode();
-		for (ObjectNode image : rows)
-			if (section == null || image.path("section").asText().equals(section))
-				list.add(image);
-		return list;
 	}
 
 	/** Whether the record's text fields together hold every word. */

@@ -75,7 +75,6 @@ class RecruitActs {
 		return empty(search) || text.contains(search);
 	}
 
-	/** A new record with the request's userId, first in its collection (lists show the newest first). */
 	/** What sets a record's fields from a request. */
 	interface Setter {
 		void set(PortalServer s, ObjectNode row, Map<String, String> p);
@@ -100,6 +99,7 @@ class RecruitActs {
 		return PortalServer.answer("000");
 	}
 
+	/** A new record with the request's userId, first in its collection (lists show the newest first). */
 	static ObjectNode newest(PortalServer s, String name, Map<String, String> p) {
 		ObjectNode row = PortalServer.JSON.createObjectNode().put("id", s.newId()).put("userId", p.get("userId"));
 		s.rows(name).add(0, row);
@@ -131,7 +131,8 @@ class RecruitActs {
 
 	/**
 	 * Fills in the names of the record's chosen options and its derived fields: for an offer its date and the
-	 * path of its page (the server serves it from the record) under "require"; for a resume its sex and its title in the user's own list.
+	 * path of its page (the server serves it from the record) under "require"; for a resume its sex and its title
+	 * in the user's own list.
 	 */
 	static void named(PortalServer s, ObjectNode row) {
 		for (String field : new String[] { "salary", "educational", "experience" })
