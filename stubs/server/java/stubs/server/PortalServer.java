@@ -42,6 +42,9 @@ public class PortalServer {
 	final Map<String, Function<Map<String, String>, ObjectNode>> acts = new HashMap<>();
 	private final HttpServer http;
 	private int nextId = 1000;
+	/** While set, every act answers HTTP 500 with this body, as a server in trouble does: a JSON body such as "{}"
+	 * reaches the same failure callback as a lost connection, a text body the one for a non-JSON reply. */
+	public volatile String failing;
 
 	public PortalServer(int port) throws IOException {
 		for (String area : AREAS) {
@@ -227,15 +230,21 @@ public class PortalServer {
 				parseForm(new String(in, StandardCharsets.UTF_8), p);
 			Function<Map<String, String>, ObjectNode> act = acts.get(p.get("act"));
 			ObjectNode answer;
-			if (act == null) {
-				status = 404;
-				answer = answer("404");
+			String error = failing;
+			if (error != null) {
+				status = 500;
+				body = error.getBytes(StandardCharsets.UTF_8);
 			} else {
-				synchronized (this) {
-					answer = act.apply(p);
+				if (act == null) {
+					status = 404;
+					answer = answer("404");
+				} else {
+					synchronized (this) {
+						answer = act.apply(p);
+					}
 				}
+				body = JSON.writeValueAsBytes(answer);
 			}
-			body = JSON.writeValueAsBytes(answer);
 		} else {
 			body = files.get(path);
 			if (body == null) {
