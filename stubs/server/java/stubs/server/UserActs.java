@@ -28,10 +28,13 @@ class UserActs {
 		s.acts.put("register", p -> {
 			if (s.find("user", "username", p.get("username")) != null)
 				return PortalServer.answer("004");
-			s.add("user", p).put("mobile", p.get("username"));
+			if (!sent(s, p.get("username"), p.get("randomCode")))
+				return PortalServer.answer("001");
+			s.add("user", p).put("mobile", p.get("username")).remove("randomCode");
 			return PortalServer.answer("000");
 		});
-		// Stands in for the SMS service: the code is kept for the number and answered to the app.
+		// Stands in for the SMS service: the code is kept for the number and answered to the app; register and
+		// forgetThePassword take only the code last sent to the number.
 		s.acts.put("sendRandomCode", p -> {
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			s.rows("randomCode").removeIf(r -> r.path("mobile").asText().equals(p.get("mobile")));
@@ -41,7 +44,7 @@ class UserActs {
 		});
 		s.acts.put("forgetThePassword", p -> {
 			ObjectNode user = s.find("user", "username", p.get("username"));
-			if (user == null)
+			if (user == null || !sent(s, p.get("username"), p.get("randomCode")))
 				return PortalServer.answer("001");
 			user.put("password", p.get("password"));
 			return PortalServer.answer("000");
@@ -88,6 +91,12 @@ class UserActs {
 			answer.set("dataList", list);
 			return answer;
 		});
+	}
+
+	/** Whether the code is the one last sent to the mobile number by sendRandomCode. */
+	static boolean sent(PortalServer s, String mobile, String code) {
+		ObjectNode sent = s.find("randomCode", "mobile", mobile);
+		return sent != null && sent.path("code").asText().equals(code);
 	}
 
 	/** One page of the user's own records of a collection, as id, type, title and createtime. */

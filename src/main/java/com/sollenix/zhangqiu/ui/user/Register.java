@@ -67,6 +67,7 @@ public class Register extends MyActivity {
 				params.add("act", "register");
 				params.add("username", register_username.getValue());
 				params.add("password", register_password.getValue());
+				params.add("randomCode", identcode.getText().toString());
 				Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler(){
 
 					@Override
