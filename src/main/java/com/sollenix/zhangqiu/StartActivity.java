@@ -308,15 +308,21 @@ public class StartActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MessageUtils.showShortToast(StartActivity.this, "服务器异常 请联系系统管理人员");
-
+					onFailure(statusCode, headers, e, (JSONObject) null);
 				}
 
 			}
+			// Without a version to check, the app goes on to the main screen.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-
+				startActivity(new Intent(StartActivity.this, MainActivity.class));
+				finish();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 

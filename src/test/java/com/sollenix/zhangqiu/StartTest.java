@@ -84,6 +84,19 @@ public class StartTest extends PortalTest {
 	}
 
 	@Test
+	public void splashGoesOnToMainWhenTheVersionCheckFails() throws Exception {
+		for (String failing : new String[] { "{}", "error" }) {
+			server.failing = failing;
+			Robolectric.buildActivity(StartActivity.class).setup();
+			assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		}
+		server.failing = null;
+		server.rows("versionInfo").clear();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void newerVersionIsOfferedDownloadedOrDeclined() throws Exception {
 		server.rows("versionInfo").get(0).put("apknum", 7).put("apkremark", "修复若干问题").put("apkurl", "apk/new.apk");
 		server.files.put("apk/new.apk", "apk-bytes".getBytes());
