@@ -3,6 +3,7 @@ package com.sollenix.zhangqiu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 
 import com.sollenix.zhangqiu.bean.User;
 import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.tools.UnitTools;
+import com.sollenix.zhangqiu.ui.common.ImageFragment;
 import com.sollenix.zhangqiu.ui.user.Login;
 import com.sollenix.zhangqiu.ui.widget.ImageUploadActivity;
 import com.sollenix.zhangqiu.ui.widget.SelectPicActivity;
@@ -29,7 +33,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedToolsTest extends PortalTest {
@@ -52,6 +58,11 @@ public class SharedToolsTest extends PortalTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
+		server.failing = "{}";
+		upload.findViewById(R.id.customer_image_button).performClick();
+		assertTrue(waitFor(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.failing = null;
 		upload.findViewById(R.id.customer_image_button).performClick();
 		assertTrue(waitFor(upload::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
@@ -62,6 +73,15 @@ public class SharedToolsTest extends PortalTest {
 			assertEquals(40, back.getWidth());
 			assertEquals(30, back.getHeight());
 		}
+	}
+
+	@Test
+	public void localBannerPageKeepsItsDrawable() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageFragment.newInstance(R.drawable.home_news))
+				.commitNow();
+		ImageView image = (ImageView) host.findViewById(R.id.pager_image);
+		assertSame(host.getResources().getDrawable(R.drawable.home_news).getConstantState(), image.getDrawable().getConstantState());
 	}
 
 	@Test
@@ -105,6 +125,7 @@ public class SharedToolsTest extends PortalTest {
 
 		UnitTools.uploadRecruit(activity, "e1");
 		assertTrue(waitFor(() -> server.find("delivery", "employId", "e1") != null));
+		assertEquals("1", server.find("delivery", "employId", "e1").path("userId").asText());
 		UnitTools.uploadCommit(activity, "13800000001", "建议增加夜间公交");
 		assertTrue(waitFor(() -> server.find("feedback", "content", "建议增加夜间公交") != null));
 

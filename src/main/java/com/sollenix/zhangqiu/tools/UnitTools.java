@@ -93,7 +93,7 @@ public class UnitTools {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("act", "resume");
 		requestParams.put("id", id);
-		requestParams.put("userId", "");
+		requestParams.put("userId", AppHolder.getInstance().getUser().getId());
 		Arad.http.post(Constant.URL, requestParams, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -187,14 +187,15 @@ public class ImageFragment extends Fragment {
 				}
 			}
 		});
-		// Local pages show the drawable straight away.
+		// Local pages show the drawable straight away; only remote pages are loaded.
 		if(isLocal){
 			imageView.setImageResource(imgId);
-		}
-		ImageLoader.getInstance().displayImage(Constant.IMGPATH + imgUrl,
-				imageView, options, new SimpleImageLoadingListener() {
+		} else {
+			ImageLoader.getInstance().displayImage(Constant.IMGPATH + imgUrl,
+					imageView, options, new SimpleImageLoadingListener() {
 
-				});
+					});
+		}
 		pager_text.setText(text);
 		return view;
 	}

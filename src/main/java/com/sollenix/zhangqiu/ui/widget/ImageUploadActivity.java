@@ -153,6 +153,9 @@ public class ImageUploadActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logg.v(msg);
+						MessageUtils.showShortToast(
+								ImageUploadActivity.this, "上传失败!");
+						dialog.cancel();
 					}
 				});
 	}
