@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,9 +34,12 @@ import com.sollenix.zhangqiu.ui.user.MessageActivity;
 import com.sollenix.zhangqiu.utils.PreferencesUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends PortalTest {
 
@@ -94,6 +98,28 @@ public class HomeTest extends PortalTest {
 		badge.performClick();
 		MessageActivity messages = open(nextStarted());
 		assertEquals("明日停电通知", ((ZQMessage) ((ListView) messages.findViewById(R.id.message_lv)).getItemAtPosition(0)).getContent());
+	}
+
+	@Test
+	public void homeMadeAgainHasOneBannerItsThreadAndOnePushReceiver() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(waitFor(() -> page((ViewPager) controller.get().findViewById(R.id.viewpager), "本地商家:新店开业") != null));
+		int threads = bannerThreads();
+		controller.recreate();
+		ViewGroup banners = (ViewGroup) controller.get().findViewById(R.id.main_home).findViewById(R.id.viewpager_layout);
+		assertTrue(waitFor(() -> banners.getChildCount() == 1
+				&& page((ViewPager) banners.findViewById(R.id.viewpager), "本地商家:新店开业") != null));
+		// the old view's banner thread ends within its 3 s sleep
+		assertTrue(waitFor(() -> bannerThreads() == threads));
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction("com.zqt.push")).count());
+	}
+
+	/** The running threads that turn a banner's pages. */
+	private static int bannerThreads() {
+		return (int) Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive()
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(
+						"com.sollenix.zhangqiu.ui.common.ImageViewPagerFragment"))).count();
 	}
 
 }

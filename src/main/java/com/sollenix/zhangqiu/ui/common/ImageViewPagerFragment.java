@@ -28,6 +28,8 @@ public class ImageViewPagerFragment extends Fragment {
 	private CirclePageIndicator mIndicator;
 	private Boolean isContinue = true;
 	private AtomicInteger atomicInteger =new AtomicInteger(0);
+	/** The thread of the current view; onDestroyView clears it, which ends that thread's loop. */
+	private volatile Thread thread;
 	public ImageViewPagerFragment() {
 	}
 
@@ -52,19 +54,26 @@ public class ImageViewPagerFragment extends Fragment {
 		mIndicator.setViewPager(mViewPager);
 		// The loop posts the current index and then advances it. Views are only touched in
 		// viewHandler, never on this thread.
-		new Thread(new Runnable() {
+		thread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				while(true){
+				while(thread == Thread.currentThread()){
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						whatOption();
 					}
 				}
 			}
-		}).start();
+		});
+		thread.start();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		thread = null;
 	}
 
 	@Override

@@ -69,7 +69,8 @@ public class HomeFragment extends _SearchFragment {
     /**
      * Fires on the "com.zqt.push" broadcast and shows the badge when the stored "messagenum" count
      * is non-zero. It is registered in onCreateView after view is inflated, so view is set by the
-     * time it runs. A zero count leaves the badge as it is; it is never hidden here.
+     * time it runs, and unregistered in onDestroyView. A zero count leaves the badge as it is; it
+     * is never hidden here.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -102,10 +103,12 @@ public class HomeFragment extends _SearchFragment {
         // The carousel fragment is given this same list instance. The success callback clears and
         // refills it in place, so it must not be reassigned or the carousel stops seeing updates.
         list = new ArrayList<ImageBean>();
+        // It is this fragment's own child and replaces the one of an earlier view, so a view made
+        // again holds one carousel.
         imageViewPagerFragment = new ImageViewPagerFragment(list);
-        android.support.v4.app.FragmentManager fm = getFragmentManager();
+        android.support.v4.app.FragmentManager fm = getChildFragmentManager();
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.viewpager_layout, imageViewPagerFragment);
+        ft.replace(R.id.viewpager_layout, imageViewPagerFragment);
         ft.commit();
 
        IntentFilter intentFilter = new IntentFilter();
@@ -278,5 +281,11 @@ public class HomeFragment extends _SearchFragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
     }
 }
