@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +20,10 @@ import com.sollenix.zhangqiu.R;
 import com.sollenix.zhangqiu.bean.Charity;
 import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 import com.sollenix.zhangqiu.ui.home.welfare.WelfareDetail;
+import com.sollenix.zhangqiu.ui.model.CharityFragment;
+
+import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,5 +50,47 @@ public class CharityTest extends PortalTest {
 		assertTrue(waitFor(() -> title.getText().toString().equals("无偿献血车进社区 周六全天采血")));
 		assertEquals("2014-05-12 08:30", ((TextView) detail.findViewById(R.id.news_detail_date)).getText().toString());
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_web)).getLastLoadedUrl().endsWith("/chari/c2.html"));
+	}
+
+	@Test
+	public void charityRefreshesPagesOnAfterAFailureAndStartsAgainWhenMadeAgain() throws Exception {
+		for (int i = 0; i < 10; i++)
+			server.add("chari", Map.of("title", "公益活动" + i, "createtime", "2014-04-10 08:00"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_charity).performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.charity_list) != null));
+		PullDownView pull = (PullDownView) main.findViewById(R.id.charity_list);
+		ListView list = pull.getListView();
+		assertTrue(waitFor(() -> rowCount(list) == 10));
+		// a pull-to-refresh, with the list scrolled while the answer is on its way
+		Method refresh = PullDownView.class.getDeclaredMethod("refresh");
+		refresh.setAccessible(true);
+		refresh.invoke(pull);
+		list.scrollListBy(list.getHeight());
+		assertTrue(waitFor(() -> rowCount(list) == 10));
+
+		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		server.failing = "{}";
+		footer.performClick();
+		assertTrue(waitFor(() -> "加载更多".equals(footer.getText().toString())));
+		server.failing = null;
+		footer.performClick();
+		assertTrue(waitFor(() -> rowCount(list) == 13));
+
+		// the tab's view made again lists the first page
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment charity = fm.findFragmentByTag("charity");
+		fm.beginTransaction().detach(charity).commitNow();
+		fm.beginTransaction().attach(charity).commitNow();
+		ListView again = ((PullDownView) main.findViewById(R.id.charity_list)).getListView();
+		assertTrue(waitFor(() -> rowCount(again) == 10));
+	}
+
+	@Test
+	public void charityListShowsInAHostWithoutTheActionBar() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CharityFragment()).commitNow();
+		ListView list = ((PullDownView) host.findViewById(R.id.charity_list)).getListView();
+		assertTrue(waitFor(() -> rowCount(list) == 3));
 	}
 }

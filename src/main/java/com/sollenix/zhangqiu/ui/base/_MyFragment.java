@@ -30,7 +30,7 @@ public abstract class _MyFragment extends Fragment {
 		//如果是嵌套Fragment
 		if(getParentFragment() instanceof Fragment) return;
 		// The views are only looked up when the host is a MyActivity. Otherwise the fields stay
-		// null, and setActionBarTitle and the hiding in onResume have nothing to act on.
+		// null, and setActionBarTitle and the hiding in onResume leave the action bar alone.
 		if (parent instanceof MyActivity) {
 		//设置actionBar
 		((MyActivity)parent).getSupportActionBar().setCustomView(R.layout.actionbar);
@@ -50,11 +50,14 @@ public abstract class _MyFragment extends Fragment {
 	 * @param title
 	 */
 	protected void setActionBarTitle(String title){
-		mTitle.setText(title);
+		if (mTitle != null)
+			mTitle.setText(title);
 	}
 	
 	public void onResume() {
 		super.onResume();
+			if (mLeftButton == null)
+				return;
 			// Unlike _MyActivity, a false result hides the back button here.
 			if(!setActionBarLeftButton(mLeftButton))
 			mLeftButton.setVisibility(View.GONE);

@@ -48,16 +48,18 @@ public class CharityFragment extends MyFragment {
 		list = (PullDownView) view.findViewById(R.id.charity_list);
 		// A fresh list for each created view, handed to the new pager fragment below.
 		imageList = new ArrayList<ImageBean>();
-		// dataList is a field that outlives the view, so a recreated view would otherwise show old
-		// rows next to newly loaded ones.
+		// dataList and currentPage are fields that outlive the view, so a recreated view would
+		// otherwise show old rows next to newly loaded ones, or start at a later page.
 		dataList.clear();
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+		currentPage = 1;
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		// On older Android versions header views must be added before setAdapter, so this has to
 		// come before the adapter is set below.
 		list.getListView().addHeaderView(inflater.inflate(R.layout.slide_image, null));
 
+		// This fragment's own child, in place of the one of an earlier view.
 		imageViewPagerFragment = new ImageViewPagerFragment(imageList);
-		ft.add(R.id.viewpager_layout, imageViewPagerFragment);
+		ft.replace(R.id.viewpager_layout, imageViewPagerFragment);
 
 		ft.commit();
 		newsListAdapter = new CharityListAdapter(getActivity(), dataList);
@@ -68,6 +70,7 @@ public class CharityFragment extends MyFragment {
 			public void onRefresh() {
 				// Clearing is required because getData appends each page to dataList.
 				dataList.clear();
+				newsListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -148,9 +151,14 @@ public class CharityFragment extends MyFragment {
 				super.onSuccess(statusCode, headers, response);
 			}
 
+			// A failed load-more gives its page back, so the next one asks for it again.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 
 		});
