@@ -2,6 +2,7 @@ package com.sollenix.zhangqiu.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -130,11 +132,40 @@ public class UserCentreTest extends PortalTest {
 		}
 		tabs.getChildAt(0).performClick();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		deleteFirst(list);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
 		assertNull(server.find("autocar", "id", "mine-c"));
+	}
+
+	@Test
+	public void myPostsPageOnAfterAFailureAndStartAgainAfterADelete() throws Exception {
+		String user = newUser();
+		for (int i = 0; i < 11; i++)
+			server.add("autocar", Map.of("title", "我的车" + i, "userId", user));
+		UserManage_Send send = open(user, R.id.main_user_send, UserManage_Send.class);
+		ListView list = ((PullDownView) send.findViewById(R.id.list_listview)).getListView();
+		assertTrue(waitFor(() -> rowCount(list) == 10));
+		moreAfterAFailure(list, "{}");
+		assertTrue(waitFor(() -> rowCount(list) == 11));
+		deleteFirst(list);
+		assertTrue(waitFor(() -> rowCount(list) == 10 && "我的车1".equals(((Publish) list.getItemAtPosition(1)).getTitle())));
+	}
+
+	@Test
+	public void favouritesPageOnAfterAFailureAndStartAgainAfterADelete() throws Exception {
+		for (int i = 0; i < 12; i++)
+			server.rows("collect").add(server.find("collect", "collect", "fav1").deepCopy().put("collect", "fav" + (20 + i)));
+		UserManage_Fav fav = open("1", R.id.main_user_fav, UserManage_Fav.class);
+		ListView list = ((PullDownView) fav.findViewById(R.id.list_listview)).getListView();
+		assertTrue(waitFor(() -> rowCount(list) == 10));
+		ListAdapter shown = list.getAdapter();
+		moreAfterAFailure(list, "{}");
+		assertTrue(waitFor(() -> rowCount(list) == 19));
+		// the page is added to the rows shown, in place
+		assertSame(shown, list.getAdapter());
+		String second = ((Fav) list.getItemAtPosition(2)).getCollect();
+		deleteFirst(list);
+		assertTrue(waitFor(() -> rowCount(list) == 10 && second.equals(((Fav) list.getItemAtPosition(1)).getCollect())));
 	}
 
 	@Test
@@ -155,9 +186,7 @@ public class UserCentreTest extends PortalTest {
 			assertEquals(((Fav) list.getItemAtPosition(i + 1)).getId(), detail.getStringExtra("id"));
 			assertEquals(i == 5 ? "school" : null, detail.getStringExtra("tag"));
 		}
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		deleteFirst(list);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 9));
 		assertNull(server.find("collect", "collect", "fav1"));
 	}
@@ -171,7 +200,7 @@ public class UserCentreTest extends PortalTest {
 		ListView orders = ((PullDownView) tuan.findViewById(R.id.list_listview)).getListView();
 		assertTrue(waitFor(() -> orders.getAdapter().getCount() == 12));
 		assertEquals("订单0", ((Preferential) orders.getItemAtPosition(1)).getTitle());
-		more(orders);
+		moreAfterAFailure(orders, "error");
 		assertTrue(waitFor(() -> orders.getAdapter().getCount() == 13));
 		assertEquals("订单10", ((Preferential) orders.getItemAtPosition(11)).getTitle());
 
@@ -184,9 +213,14 @@ public class UserCentreTest extends PortalTest {
 		assertEquals("章小明", ((PersonResume) own.getItemAtPosition(1)).getTitle());
 		((ViewGroup) ((ViewGroup) recruit.findViewById(R.id.list_titlebar)).getChildAt(0)).getChildAt(2).performClick();
 		assertTrue(waitFor(() -> own.getAdapter().getCount() == 32));
-		more(own);
+		// the first tab's one page hid the footer; this tab's first page shows it again
+		assertEquals(View.VISIBLE, footer(own).getVisibility());
+		moreAfterAFailure(own, "{}");
 		assertTrue(waitFor(() -> own.getAdapter().getCount() == 33));
 		assertEquals("招聘岗位30", ((PersonResume) own.getItemAtPosition(31)).getTitle());
+		deleteFirst(own);
+		assertTrue(waitFor(() -> rowCount(own) == 30));
+		assertEquals("招聘岗位1", ((PersonResume) own.getItemAtPosition(1)).getTitle());
 
 		UserManage_Bbs bbs = open("1", R.id.main_user_bbs, UserManage_Bbs.class);
 		assertEquals(View.GONE, bbs.findViewById(R.id.list_titlebar).getVisibility());
@@ -213,7 +247,28 @@ public class UserCentreTest extends PortalTest {
 
 	/** Clicks the list's "load more" footer. */
 	private static void more(ListView list) {
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		footer(list).performClick();
+	}
+
+	/** The list's "load more" footer. */
+	private static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/** Load-more fails once (the footer is offered again), then loads the next page. */
+	private void moreAfterAFailure(ListView list, String failing) throws Exception {
+		server.failing = failing;
+		more(list);
+		assertTrue(waitFor(() -> "加载更多".equals(footer(list).getText().toString())));
+		server.failing = null;
+		more(list);
+	}
+
+	/** Deletes the list's first row through its long-press dialog. */
+	private static void deleteFirst(ListView list) throws Exception {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** A user of its own, so that other areas' records do not show in the lists. */

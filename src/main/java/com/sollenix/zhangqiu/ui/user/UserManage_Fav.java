@@ -76,6 +76,7 @@ public class UserManage_Fav extends MyActivity {
 				// The list is cleared first so that page 1 replaces the rows instead of being
 				// appended.
 				dataList.clear();
+				userFavListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				list.setShowFooter();
 				getData();
@@ -194,9 +195,11 @@ public class UserManage_Fav extends MyActivity {
 					Log.v("KJY", "删除response：" + response.toString());
 
 					try {
-						// The current page is kept, so after a delete only that page is fetched
-						// again.
+						// As a refresh does, the list starts again from page 1.
 						dataList.clear();
+						userFavListAdapter.notifyDataSetChanged();
+						currentPage = 1;
+						list.setShowFooter();
 						getData();
 						MessageUtils.showShortToast(context, "删除成功");
 					} catch (Exception e) {
@@ -245,14 +248,21 @@ public class UserManage_Fav extends MyActivity {
 				}
 			}
 
+			// A failed load-more gives its page back, so the next one asks for it again.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 		});
-		// Each call binds a new adapter over the same dataList before the reply arrives. The reply
-		// then notifies whichever adapter the field holds at that moment.
-		userFavListAdapter = new UserFavListAdapter(UserManage_Fav.this, dataList);
-		list.getListView().setAdapter(userFavListAdapter);
+		// The adapter over dataList is bound once, on the first call, so a load-more keeps the
+		// list's place.
+		if (list.getListView().getAdapter() == null) {
+			userFavListAdapter = new UserFavListAdapter(UserManage_Fav.this, dataList);
+			list.getListView().setAdapter(userFavListAdapter);
+		}
 	}
 }

@@ -93,8 +93,9 @@ public class UserManage_Recruit extends MyActivity {
 			@Override
 			public void onTitleBarClick(String name, String id) {
 
-				// A tab switch starts from page 1 with an empty list. The pull view's pending
-				// states are closed before the first page of the new tab is requested.
+				// A tab switch starts from page 1 with an empty list and the load-more footer
+				// shown. The pull view's pending states are closed before the first page of the
+				// new tab is requested.
 				dataList = new ArrayList<PersonResume>();
 				recruitListAdapter = new UserResumeListAdapter(
 						UserManage_Recruit.this, dataList);
@@ -106,6 +107,7 @@ public class UserManage_Recruit extends MyActivity {
 					type = "7";
 				}
 				currentPage = 1;
+				list.setShowFooter();
 				list.notifyDidMore();
 				list.RefreshComplete();
 				getData(true);
@@ -232,10 +234,13 @@ public class UserManage_Recruit extends MyActivity {
 								Logg.v("删除求职简历-response："
 										+ response.getString("succeed"));
 								// A succeed value of "000" counts as success. The list is then
-								// emptied and reloaded through a rebuilt adapter. Any exception
-								// while reading the reply is dropped without a message.
+								// emptied and reloaded from page 1 through a rebuilt adapter. Any
+								// exception while reading the reply is dropped without a message.
 								if (response.getString("succeed").equals("000")) {
 									dataList.clear();
+									recruitListAdapter.notifyDataSetChanged();
+									currentPage = 1;
+									list.setShowFooter();
 									getData(true);
 									MessageUtils.showShortToast(context, "删除成功");
 								} else {
@@ -278,11 +283,21 @@ public class UserManage_Recruit extends MyActivity {
 		params.addQueryStringParameter("rowCountPerPage", "30");
 		http.send(HttpRequest.HttpMethod.POST, Constant.URL, params,
 				new RequestCallBack<String>() {
+					// A failed load-more gives its page back; after a failed refresh, tab
+					// switch or delete the list shows the emptied dataList.
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Logg.v("arg0.getMessage():" + error.getMessage()
 								+ "\narg0.getExceptionCode()：" + error.getExceptionCode());
 						Log.e("KJY", "HttpException:", error);
+						if (tag) {
+							recruitListAdapter = new UserResumeListAdapter(
+									UserManage_Recruit.this, dataList);
+							list.getListView().setAdapter(recruitListAdapter);
+						} else
+							currentPage--;
+						list.notifyDidMore();
+						list.RefreshComplete();
 					}
 
 					@Override

@@ -244,6 +244,7 @@ public class UserManage_Send extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				userFavListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -279,10 +280,12 @@ public class UserManage_Send extends MyActivity {
 								Logg.v("删除我的发布-response："
 										+ response.getString("succeed"));
 								// A succeed value of "000" counts as success, and the list is then
-								// cleared and reloaded. Any exception while reading the reply is
-								// dropped without a message.
+								// cleared and reloaded from page 1. Any exception while reading the
+								// reply is dropped without a message.
 								if (response.getString("succeed").equals("000")) {
 									dataList.clear();
+									userFavListAdapter.notifyDataSetChanged();
+									currentPage = 1;
 									getData();
 									MessageUtils.showShortToast(context, "删除成功");
 								} else {
@@ -329,7 +332,8 @@ public class UserManage_Send extends MyActivity {
 				Logg.v("60、用户发布的信息:" + response.toString());
 				try {
 					// The load-more footer is hidden when the returned page is the last; with
-					// totalPage 4 that happens once page 4 arrives.
+					// totalPage 4 that happens once page 4 arrives, and shown for any other page.
+					list.setShowFooter();
 					if (response.getInt("currentPage") == response
 							.getInt("totalPage")) {
 						list.setHideFooter();
@@ -352,10 +356,16 @@ public class UserManage_Send extends MyActivity {
 				}
 			}
 
+			// A failed load-more gives its page back, so the next one asks for it again.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (currentPage > 1)
+					currentPage--;
+				userFavListAdapter.notifyDataSetChanged();
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 		});
 	}

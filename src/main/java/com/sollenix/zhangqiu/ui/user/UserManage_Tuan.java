@@ -62,6 +62,7 @@ public class UserManage_Tuan extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				coupounListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -96,7 +97,8 @@ public class UserManage_Tuan extends MyActivity {
 				}
 				try {
 					// When the server reports the last page, the footer is hidden so no further
-					// load is offered.
+					// load is offered; any other page shows it.
+					list.setShowFooter();
 					if (response.getInt("currentPage") == response
 							.getInt("totalPage")) {
 						list.setHideFooter();
@@ -120,10 +122,21 @@ public class UserManage_Tuan extends MyActivity {
 				}
 			}
 
+			// A failed load-more gives its page back, so the next one asks for it again.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}
