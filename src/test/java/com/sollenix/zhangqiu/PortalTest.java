@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.sollenix.zhangqiu.bean.User;
 import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.common.Constant;
+import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +87,26 @@ public abstract class PortalTest {
 	protected static int rowCount(ListView list) {
 		return list.getAdapter() == null ? 0
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Pulls the list down from its top far enough to refresh it, as a finger does (starting below the load-more
+	 * row, which takes a touch, of an empty list). */
+	protected static void pull(PullDownView list) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			list.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 200 : 1000, 0));
+	}
+
+	/** Taps "加载更多" while the server fails with the body, then once it answers again: the failed load must end, and
+	 * the retry bring the page it missed, so that the list holds the rows. */
+	protected void moreAfterFailure(PullDownView list, String failure, int rows) throws InterruptedException {
+		ListView view = list.getListView();
+		TextView more = (TextView) ((ViewGroup) view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view)).getChildAt(0);
+		server.failing = failure;
+		more.performClick();
+		assertTrue(waitFor(() -> "加载更多".equals(more.getText().toString())));
+		server.failing = null;
+		more.performClick();
+		assertTrue(waitFor(() -> rowCount(view) == rows));
 	}
 
 	/** The banner page whose caption is the text, or null. */

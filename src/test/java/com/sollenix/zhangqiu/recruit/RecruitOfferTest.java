@@ -61,13 +61,15 @@ public class RecruitOfferTest extends PortalTest {
 		assertEquals("2", all.getStringExtra("type"));
 
 		Recruit_Want_List offers = Robolectric.buildActivity(Recruit_Want_List.class, all).setup().get();
-		ListView list = ((PullDownView) offers.findViewById(R.id.recruit_list)).getListView();
+		PullDownView pages = (PullDownView) offers.findViewById(R.id.recruit_list);
+		ListView list = pages.getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View more = ((ViewGroup) footer(list)).getChildAt(0);
 		assertEquals(View.VISIBLE, more.getVisibility());
-		more.performClick();
-		assertTrue(waitFor(() -> rowCount(list) == 11));
+		moreAfterFailure(pages, "error", 11);
 		assertEquals(View.GONE, more.getVisibility());
+		pull(pages);
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("会计", ((TextView) first.findViewById(R.id.recruit_list_title)).getText().toString());
 		assertEquals("明水街道-章丘明泉财务咨询有限公司",

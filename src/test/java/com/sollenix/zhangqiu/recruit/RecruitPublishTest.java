@@ -98,12 +98,21 @@ public class RecruitPublishTest extends PortalTest {
 		((Editor) resume.findViewById(R.id.recruit_position)).setValue("出纳");
 		pick(resume, R.id.recruit_sex, "女", 1);
 		pick(resume, R.id.recruit_degree, "本科", 3);
+		// a page left without a choice changes nothing; a second picture replaces the first
+		resume.findViewById(R.id.recruit_exprience).findViewById(R.id.text_edit).performClick();
+		shadowOf(resume).receiveResult(shadowOf(resume).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		for (String picture : new String[] { "img/a.png", "img/b.png" }) {
+			resume.findViewById(R.id.image).performClick();
+			shadowOf(resume).receiveResult(shadowOf(resume).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().putExtra("path", picture));
+		}
 		resume.findViewById(R.id.recruit_commit).performClick();
 		assertTrue(waitFor(resume::isFinishing));
 		ObjectNode written = server.find("resume", "name", "章小红");
 		assertEquals("1", written.path("userId").asText());
 		assertEquals("女", written.path("sex").asText());
 		assertEquals("本科", written.path("educational").asText());
+		assertEquals("img/b.png", written.path("img").asText());
 
 		Recruit_Edit update = Robolectric.buildActivity(Recruit_Edit.class,
 				new Intent(write).putExtra("id", written.path("id").asText())).setup().get();
@@ -128,6 +137,11 @@ public class RecruitPublishTest extends PortalTest {
 		resume.findViewById(R.id.recruit_commit).performClick();
 		assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(null, server.find("resume", "name", "游客"));
+		// logged in on that screen and back, the same form is posted
+		logIn("2");
+		resume.findViewById(R.id.recruit_commit).performClick();
+		assertTrue(waitFor(resume::isFinishing));
+		assertEquals("2", server.find("resume", "name", "游客").path("userId").asText());
 
 		User user = new User();
 		user.setId("1");

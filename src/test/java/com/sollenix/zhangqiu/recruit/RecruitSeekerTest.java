@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,10 +26,12 @@ public class RecruitSeekerTest extends PortalTest {
 	public void resumesArePagedSearchedAndShown() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), Recruit_List.class).putExtra("type", "1");
 		Recruit_List resumes = Robolectric.buildActivity(Recruit_List.class, open).setup().get();
-		ListView list = ((PullDownView) resumes.findViewById(R.id.recruit_list)).getListView();
+		PullDownView pages = (PullDownView) resumes.findViewById(R.id.recruit_list);
+		ListView list = pages.getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 10));
-		((ViewGroup) RecruitOfferTest.footer(list)).getChildAt(0).performClick();
-		assertTrue(waitFor(() -> rowCount(list) == 11));
+		moreAfterFailure(pages, "{}", 11);
+		pull(pages);
+		assertTrue(waitFor(() -> rowCount(list) == 10));
 
 		Searchor search = (Searchor) resumes.findViewById(R.id.recruit_list_search);
 		search.setValue("护士");

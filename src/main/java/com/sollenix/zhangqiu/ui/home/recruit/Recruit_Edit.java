@@ -220,7 +220,8 @@ public class Recruit_Edit extends MyActivity
 
 			@Override
 			public void onClick(View v) {
-				// Nothing is posted until a user is logged in.
+				// Nothing is posted until a user is logged in, which may have happened since onCreate.
+				userId = AppHolder.getUser().getId();
 				if(userId == null || userId.equals(""))
 				{
 					Intent tent = new Intent(Recruit_Edit.this, Login.class);
@@ -350,6 +351,10 @@ public class Recruit_Edit extends MyActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A page left without a choice brings no data.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch(requestCode) {
 			case 1001: {//返回学历
 				// "selected" is an index into both the label and id lists, and defaults to 0 when
@@ -380,7 +385,7 @@ public class Recruit_Edit extends MyActivity
 			}
 			case 1008: {//成功获取图片
 				//如果是修改简历，且图片未更换
-				if(!imgpath.equals(""))
+				if(!imgpath.equals("") && "".equals(data.getStringExtra("path")))
 				{
 					ImageLoader.getInstance().displayImage(Constant.IMGPATH + imgpath, image, options, new SimpleImageLoadingListener() {
 						@Override
@@ -469,8 +474,8 @@ public class Recruit_Edit extends MyActivity
 							recruit_wantmoney.setValue(resume.getSalary());
 							rentpriceupid = resume.getSalaryId();
 							recruit_position.setValue(resume.getJob());
-							// A non-empty imgpath here makes a later image pick keep this image,
-							// as handled in the 1008 branch.
+							// A later image pick that brings no new path keeps this image, as
+							// handled in the 1008 branch.
 							imgpath = resume.getImg();
 							//加载头像
 							if (!imgpath.equals("")) {

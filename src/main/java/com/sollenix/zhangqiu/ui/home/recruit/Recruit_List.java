@@ -96,6 +96,7 @@ public class Recruit_List extends MyActivity {
 				// The list is cleared and the page reset before fetching, otherwise page 1 would
 				// be appended after the old rows.
 				dataList.clear();
+				recruitListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -168,8 +169,19 @@ public class Recruit_List extends MyActivity {
 
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
+						// A failed load-more asks for the same page again next time.
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						list.notifyDidMore();
+						list.RefreshComplete();
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+					}
+
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 	}

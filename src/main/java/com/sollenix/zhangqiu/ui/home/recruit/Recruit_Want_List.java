@@ -118,6 +118,7 @@ public class Recruit_Want_List extends MyActivity {
 			public void onRefresh() {
 				// Clear and reset before fetching, because getData always appends.
 				dataList.clear();
+				recruitListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -174,7 +175,17 @@ public class Recruit_Want_List extends MyActivity {
 			}
 
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				// A failed load-more asks for the same page again next time.
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				list.notifyDidMore();
+				list.RefreshComplete();
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}
