@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +26,13 @@ public class SaleTest extends MarketTestBase {
 		PullDownView offers = (PullDownView) list.findViewById(R.id.sale_list);
 		assertTrue(waitFor(() -> rows(offers) == 2));
 		assertEquals("f1", ((Preferential) offers.getListView().getAdapter().getItem(2)).getId());
+		// the tab's best seller above its offers
+		View featured = list.findViewById(R.id.sale_heard_image);
+		assertEquals(View.VISIBLE, featured.getVisibility());
+		featured.performClick();
+		assertEquals("f1", nextStarted().getStringExtra("id"));
+		pull(offers);
+		assertTrue(waitFor(() -> rows(offers) == 2));
 		// the tab 休闲娱乐
 		((ViewGroup) ((ViewGroup) list.findViewById(R.id.sale_title)).getChildAt(0)).getChildAt(2).performClick();
 		assertTrue(waitFor(() -> rows(offers) == 2
@@ -44,5 +52,14 @@ public class SaleTest extends MarketTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.startsWith("欢唱KTV 下午场三小时http") && text.endsWith("id=f4"));
+	}
+
+	@Test
+	public void failedLoadMoreEndsAndTheSamePageIsAskedAgain() throws Exception {
+		copies("favourable", "f1", 9);
+		PullDownView offers = (PullDownView) Robolectric.buildActivity(Sale_List.class).setup().get()
+				.findViewById(R.id.sale_list);
+		assertTrue(waitFor(() -> rows(offers) == 10));
+		moreAfterFailure(offers, "{}", 11);
 	}
 }

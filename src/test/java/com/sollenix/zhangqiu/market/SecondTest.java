@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.sollenix.zhangqiu.ui.widget.TitleBarScrollView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class SecondTest extends MarketTestBase {
 
@@ -32,6 +34,9 @@ public class SecondTest extends MarketTestBase {
 		copies("secondhand", "m3", 5);
 		Second_List list = Robolectric.buildActivity(Second_List.class).setup().get();
 		PullDownView offers = (PullDownView) list.findViewById(R.id.second_list);
+		assertTrue(waitFor(() -> rows(offers) == 10));
+		moreAfterFailure(offers, "{}", 11);
+		pull(offers);
 		assertTrue(waitFor(() -> rows(offers) == 10));
 		// 价格 100元以下 matches nothing: one empty page, with no "加载更多"
 		TitleBarScrollView bar = (TitleBarScrollView) list.findViewById(R.id.second_list_titlebar);
@@ -71,6 +76,10 @@ public class SecondTest extends MarketTestBase {
 		pick(edit, type, 3);
 		pick(edit, edit.findViewById(R.id.second_edit_area), 1);
 		type(edit, edit.findViewById(R.id.second_edit_descript), "孩子长大了用不上，带辅助轮");
+		// without a contact the server refuses the offer, and the form stays
+		edit.findViewById(R.id.commit).performClick();
+		assertTrue(waitFor(() -> "提交失败请重试！".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(edit.isFinishing());
 		((Editor) edit.findViewById(R.id.second_edit_contract)).setValue("殷女士");
 		((Editor) edit.findViewById(R.id.second_edit_telephone)).setValue("13753100399");
 		edit.findViewById(R.id.commit).performClick();

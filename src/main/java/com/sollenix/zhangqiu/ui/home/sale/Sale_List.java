@@ -164,6 +164,7 @@ public class Sale_List extends MyActivity {
 				// Refresh drops loaded rows and restarts at page 1; onMore only advances the page
 				// and appends.
 				dataList.clear();
+				saleListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -234,6 +235,7 @@ public class Sale_List extends MyActivity {
 	
 						}
 					});
+					headerImage.setVisibility(View.VISIBLE);
 					
 					// Rows are appended, so page N lands after pages 1 to N-1; the list is emptied
 					// only by refresh or a tab switch.
@@ -254,6 +256,12 @@ public class Sale_List extends MyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				// A failed load-more asks for the same page again next time.
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				list.notifyDidMore();
+				list.RefreshComplete();
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 		});

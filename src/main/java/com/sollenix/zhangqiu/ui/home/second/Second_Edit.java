@@ -165,13 +165,18 @@ public class Second_Edit extends MyActivity {
 							@Override
 							public void onSuccess(int statusCode,
 									Header[] headers, JSONObject response) {
-								// Any successful HTTP response is treated as a successful post,
-								// whatever the body says, and the form closes.
+								// "000" is the success code. Only success closes the form;
+								// otherwise it stays filled so the user can resubmit.
 								try {
 									android.util.Log.d("TAG", response.toString());
-									MessageUtils.showShortToast(
-											Second_Edit.this, "提交成功");
-									finish();
+									if ("000".equals(response.getString("succeed"))) {
+										MessageUtils.showShortToast(
+												Second_Edit.this, "提交成功");
+										finish();
+									} else {
+										MessageUtils.showShortToast(
+												Second_Edit.this, "提交失败请重试！");
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

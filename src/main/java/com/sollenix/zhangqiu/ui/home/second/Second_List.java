@@ -214,6 +214,7 @@ public class Second_List extends MyActivity {
                 // getData appends, so the list must be cleared and the page reset before fetching
                 // page 1 again.
                 dataList.clear();
+                secondListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData();
             }
@@ -396,6 +397,13 @@ public class Second_List extends MyActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                     JSONObject errorResponse) {
+                // A failed load-more asks for the same page again next time.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                secondListAdapter.notifyDataSetChanged();
+                list.notifyDidMore();
+                list.RefreshComplete();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
         });
