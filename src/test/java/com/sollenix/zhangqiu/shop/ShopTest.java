@@ -3,8 +3,10 @@ package com.sollenix.zhangqiu.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShopTest extends ShopScreens {
 
@@ -60,5 +64,26 @@ public class ShopTest extends ShopScreens {
 		MapDetail map = openNext();
 		assertEquals("经度：117.5333    纬度：36.6799",
 				((TextView) map.findViewById(R.id.map_detail_location)).getText().toString());
+	}
+
+	@Test
+	public void subcategoryPickedWhileAPageLoadsAndFailedLoadsAreFetched() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			server.add("partner", Map.of("category", "k1", "sourte", "k11", "title", "大葱宴分店" + i));
+		ShopList list = open(new Intent(RuntimeEnvironment.getApplication(), ShopList.class).putExtra("id", "k1"));
+		PullDownView shops = (PullDownView) list.findViewById(R.id.shop_list);
+		assertTrue(waitFor(() -> count(shops) == 10));
+		// 小吃快餐, and back to 中餐 before its page has come
+		ViewGroup titles = (ViewGroup) ((ViewGroup) list.findViewById(R.id.shop_list_title)).getChildAt(0);
+		titles.getChildAt(2).performClick();
+		titles.getChildAt(0).performClick();
+		assertTrue(waitFor(() -> count(shops) == 10 && !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("章丘大葱宴饭庄", ((Partner) rows(shops.getListView()).getItem(0)).getTitle());
+		moreAfterFailure(shops, "error", 12);
+
+		// a category without subcategories has no list to fill
+		ShopList none = open(new Intent(RuntimeEnvironment.getApplication(), ShopList.class).putExtra("id", "k9"));
+		pull((PullDownView) none.findViewById(R.id.shop_list));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 }

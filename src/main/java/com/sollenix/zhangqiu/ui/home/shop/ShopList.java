@@ -152,6 +152,9 @@ public class ShopList extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				if (shopListAdapter != null) {
+					shopListAdapter.notifyDataSetChanged();
+				}
 				currentPage = 1;
 				if(status){					
 					getData();
@@ -176,6 +179,7 @@ public class ShopList extends MyActivity {
 
 	public void getData() {
 		status = false;
+		final String id = sourteId;
 		RequestParams params = new RequestParams();
 		params.add("act", "partner");
 		params.add("id", sourteId);
@@ -233,8 +237,10 @@ public class ShopList extends MyActivity {
 							});
 
 					// Rows are appended so load-more extends the list. onRefresh and title clicks
-					// clear it first.
-					dataList.addAll(data);
+					// clear it first; the rows of a subcategory no longer picked are dropped.
+					if (id.equals(sourteId)) {
+						dataList.addAll(data);
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -247,9 +253,16 @@ public class ShopList extends MyActivity {
 				}finally{
 					list.notifyDidMore();
 					list.RefreshComplete();
-					shopListAdapter.notifyDataSetChanged();
+					// The adapter comes with the first subcategory click.
+					if (shopListAdapter != null) {
+						shopListAdapter.notifyDataSetChanged();
+					}
 					dialog.cancel();
 					status = true;
+					// A subcategory picked while this page loaded is fetched now.
+					if (!id.equals(sourteId)) {
+						getData();
+					}
 				}
 				super.onSuccess(statusCode, headers, response);
 			}
@@ -257,7 +270,21 @@ public class ShopList extends MyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				// A failed load-more asks for the same page again next time.
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				list.notifyDidMore();
+				list.RefreshComplete();
+				dialog.cancel();
+				status = true;
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	
