@@ -49,6 +49,7 @@ import com.sollenix.zhangqiu.view.pullrefreshview.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -226,6 +227,23 @@ public class DistrictTest extends PortalTest {
 		area.findViewById(R.id.district_bbs).performClick();
 		BbsActivity campus = open(BbsActivity.class);
 		assertTrue(until(() -> texts(forumRows(campus)).contains("篮球社招新啦")));
+	}
+
+	@Test
+	public void universityListEndsFailedLoadsAndLoadsAgain() throws Exception {
+		for (int i = 1; i <= 8; i++)
+			server.add("university", Map.of("name", "大学" + i));
+		PullDownView universities = (PullDownView) Robolectric.buildActivity(Univer_Home.class).setup().get()
+				.findViewById(R.id.univer_list);
+		assertTrue(until(() -> rowCount(universities.getListView()) == 10));
+		server.failing = "{}";
+		pull(universities);
+		ListView rows = universities.getListView();
+		assertTrue(until(() -> ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0).getVisibility() == View.GONE));
+		server.failing = null;
+		pull(universities);
+		assertTrue(until(() -> rowCount(universities.getListView()) == 10));
+		moreAfterFailure(universities, "{}", 11);
 	}
 
 

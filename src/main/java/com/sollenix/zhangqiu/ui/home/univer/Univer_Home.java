@@ -95,6 +95,7 @@ public class Univer_Home extends MyActivity {
 				// getData appends to dataList, so a refresh must clear it first or page 1 would be
 				// listed twice.
 				dataList.clear();
+				univerListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -161,6 +162,16 @@ public class Univer_Home extends MyActivity {
 					list.RefreshComplete();
 				}
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				// A failed load-more asks for the same page again next time.
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 
 		});
