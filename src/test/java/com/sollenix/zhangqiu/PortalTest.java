@@ -89,11 +89,11 @@ public abstract class PortalTest {
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Pulls the list down from its top far enough to refresh it, as a finger does (starting below the load-more
-	 * row, which takes a touch, of an empty list). */
+	/** Pulls the list down from its top far enough to refresh it, as a finger on the list does. */
 	protected static void pull(PullDownView list) {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-			list.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 200 : 1000, 0));
+			shadowOf(list.getListView()).getOnTouchListener().onTouch(list.getListView(),
+					MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 1000, 0));
 	}
 
 	/** Taps "加载更多" while the server fails with the body, then once it answers again: the failed load must end, and

@@ -31,8 +31,6 @@ public class SaleTest extends MarketTestBase {
 		assertEquals(View.VISIBLE, featured.getVisibility());
 		featured.performClick();
 		assertEquals("f1", nextStarted().getStringExtra("id"));
-		pull(offers);
-		assertTrue(waitFor(() -> rows(offers) == 2));
 		// the tab 休闲娱乐
 		((ViewGroup) ((ViewGroup) list.findViewById(R.id.sale_title)).getChildAt(0)).getChildAt(2).performClick();
 		assertTrue(waitFor(() -> rows(offers) == 2

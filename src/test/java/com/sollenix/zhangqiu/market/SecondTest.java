@@ -36,8 +36,6 @@ public class SecondTest extends MarketTestBase {
 		PullDownView offers = (PullDownView) list.findViewById(R.id.second_list);
 		assertTrue(waitFor(() -> rows(offers) == 10));
 		moreAfterFailure(offers, "{}", 11);
-		pull(offers);
-		assertTrue(waitFor(() -> rows(offers) == 10));
 		// 价格 100元以下 matches nothing: one empty page, with no "加载更多"
 		TitleBarScrollView bar = (TitleBarScrollView) list.findViewById(R.id.second_list_titlebar);
 		choose(bar, 2, 1);

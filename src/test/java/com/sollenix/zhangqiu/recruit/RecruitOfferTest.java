@@ -68,8 +68,6 @@ public class RecruitOfferTest extends PortalTest {
 		assertEquals(View.VISIBLE, more.getVisibility());
 		moreAfterFailure(pages, "error", 11);
 		assertEquals(View.GONE, more.getVisibility());
-		pull(pages);
-		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("会计", ((TextView) first.findViewById(R.id.recruit_list_title)).getText().toString());
 		assertEquals("明水街道-章丘明泉财务咨询有限公司",

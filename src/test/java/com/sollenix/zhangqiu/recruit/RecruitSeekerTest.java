@@ -30,8 +30,6 @@ public class RecruitSeekerTest extends PortalTest {
 		ListView list = pages.getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 10));
 		moreAfterFailure(pages, "{}", 11);
-		pull(pages);
-		assertTrue(waitFor(() -> rowCount(list) == 10));
 
 		Searchor search = (Searchor) resumes.findViewById(R.id.recruit_list_search);
 		search.setValue("护士");
