@@ -94,6 +94,10 @@ public class RecruitOfferTest extends PortalTest {
 		detail.findViewById(R.id.recruit_detail_send).performClick();
 		assertTrue(waitFor(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("r1", server.find("delivery", "employId", "e1").path("resumeId").asText());
+
+		// Opened without a type, the list still shows the offers.
+		Recruit_Want_List untyped = Robolectric.buildActivity(Recruit_Want_List.class).setup().get();
+		assertTrue(waitFor(() -> rowCount(((PullDownView) untyped.findViewById(R.id.recruit_list)).getListView()) > 0));
 	}
 
 

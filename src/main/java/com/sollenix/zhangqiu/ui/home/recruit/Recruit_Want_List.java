@@ -74,8 +74,8 @@ public class Recruit_Want_List extends MyActivity {
 		recruit_list_search = (Searchor) findViewById(R.id.recruit_list_search);
 		list = (PullDownView) findViewById(R.id.recruit_list);
 		recruit_list_upload = (Button) findViewById(R.id.recruit_list_upload);
-		// Type "1" hides the search box, so title stays empty for that list.
-		if (type.equals("1")) {
+		// Type "1" hides the search box, so title stays empty for that list; a missing type keeps it.
+		if ("1".equals(type)) {
 			recruit_list_search.setVisibility(View.GONE);
 		}
 
