@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.sollenix.zhangqiu.bean.User;
 import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.common.Constant;
+import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +85,17 @@ public abstract class PortalTest {
 	protected static int rowCount(ListView list) {
 		return list.getAdapter() == null ? 0
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Pulls the list down from its top and lets go, as a finger asks for a refresh; then, before the answer comes,
+	 * the list is laid out again a pixel shorter, as when the screen around it changes. */
+	protected static void pullDown(PullDownView list) {
+		ListView view = list.getListView();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 1000; y += 50)
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom() - 1);
 	}
 
 	/** The banner page whose caption is the text, or null. */

@@ -2,10 +2,13 @@ package com.sollenix.zhangqiu.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import com.sollenix.zhangqiu.ui.widget.Editor_with_unit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CarTest extends MarketTestBase {
@@ -34,6 +38,7 @@ public class CarTest extends MarketTestBase {
 	@Test
 	public void usedCarsAreListedPagedShownAndPublished() throws Exception {
 		copies("autocar", "c5", 10);
+		server.find("autocar", "id", "c4").remove("description");
 		Car_Home home = Robolectric.buildActivity(Car_Home.class).setup().get();
 		ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
 		assertTrue(waitFor(() -> banner.getAdapter().getCount() == 2));
@@ -43,6 +48,8 @@ public class CarTest extends MarketTestBase {
 		assertEquals(Car_List_Button.class.getName(), insurance.getComponent().getClassName());
 		PullDownView insurers = (PullDownView) ((Car_List_Button) open(insurance)).findViewById(R.id.car_list);
 		assertTrue(waitFor(() -> rows(insurers) == 2));
+		pullDown(insurers);
+		assertTrue(waitFor(() -> rows(insurers) == 2));
 		grid.performItemClick(null, 2, 2);
 		Intent used = nextStarted();
 		assertEquals(USED_CARS, used.getStringExtra("id"));
@@ -50,9 +57,18 @@ public class CarTest extends MarketTestBase {
 		Car_List list = open(used);
 		PullDownView cars = (PullDownView) list.findViewById(R.id.car_list);
 		assertTrue(waitFor(() -> rows(cars) == 10));
+		View withoutText = cars.getListView().getAdapter().getView(2, null, cars.getListView());
+		assertEquals("2018款哈弗H6 个人转让", ((TextView) withoutText.findViewById(R.id.house_list_title)).getText().toString());
+		assertEquals("", ((TextView) withoutText.findViewById(R.id.house_list_discript)).getText().toString());
+		server.failing = "{}";
+		more(cars);
+		assertTrue(waitFor(() -> moreEnded(cars)));
+		server.failing = null;
 		more(cars);
 		assertTrue(waitFor(() -> rows(cars) == 13));
 		assertFalse(footerShown(cars));
+		pullDown(cars);
+		assertTrue(waitFor(() -> rows(cars) == 10));
 
 		cars.getListView().performItemClick(null, 1, 1);
 		Car_Detail detail = open(nextStarted());
@@ -69,6 +85,11 @@ public class CarTest extends MarketTestBase {
 		detail.findViewById(R.id.actionbar_button_right).performClick();
 		assertTrue(waitFor(() -> server.find("collect", "id", "c3") != null));
 		assertEquals("4", server.find("collect", "id", "c3").path("type").asText());
+
+		Car_Edit old = open(new Intent(list, Car_Edit.class).putExtra("tag", "1").putExtra("id", "c4"));
+		Editor color = (Editor) old.findViewById(R.id.car_edit_color);
+		assertTrue(waitFor(() -> color.getValue().equals("银色")));
+		assertEquals("", ((Editor) old.findViewById(R.id.car_edit_brand)).getValue());
 
 		list.findViewById(R.id.actionbar_button_right).performClick();
 		Car_Edit edit = open(nextStarted());
@@ -95,5 +116,13 @@ public class CarTest extends MarketTestBase {
 		ObjectNode stored = server.find("autocar", "id", first.getId());
 		assertEquals("混动 自动挡 油耗低", stored.path("content").asText());
 		assertEquals("1", stored.path("userId").asText());
+	}
+
+	@Test
+	public void sectionsWaitForTheirTypes() throws Exception {
+		server.failing = "{}";
+		Car_Home home = Robolectric.buildActivity(Car_Home.class).setup().get();
+		((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.PortalTest;
@@ -43,16 +44,22 @@ abstract class MarketTestBase extends PortalTest {
 
 	/** Taps "加载更多". */
 	static void more(PullDownView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getListView().getAdapter();
-		View footer = adapter.getView(adapter.getCount() - 1, null, list.getListView());
 		assertTrue(footerShown(list));
-		((ViewGroup) footer).getChildAt(0).performClick();
+		footer(list).performClick();
 	}
 
 	static boolean footerShown(PullDownView list) {
+		return footer(list).getVisibility() == View.VISIBLE;
+	}
+
+	/** Whether the footer says "加载更多" again, the load-more ended. */
+	static boolean moreEnded(PullDownView list) {
+		return "加载更多".equals(footer(list).getText().toString());
+	}
+
+	static TextView footer(PullDownView list) {
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getListView().getAdapter();
-		return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list.getListView())).getChildAt(0)
-				.getVisibility() == View.VISIBLE;
+		return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list.getListView())).getChildAt(0);
 	}
 
 	/** Taps a title of the bar and then a choice of its popup, once the popup has it. */

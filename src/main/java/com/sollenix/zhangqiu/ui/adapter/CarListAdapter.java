@@ -117,11 +117,12 @@ public class CarListAdapter extends BaseAdapter {
 		holder.title.setText(collections.get(position).getTitle());
 		
 		// Descriptions over 36 characters are cut to 36 and get "..." appended, e.g. 50 characters
-		// show 36 plus "...". The cut counts raw HTML markup, before Html.fromHtml parses it.
+		// show 36 plus "...". The cut counts raw HTML markup, before Html.fromHtml parses it. A
+		// missing description shows as empty.
 		if(collections.get(position).getDescription()!=null&&collections.get(position).getDescription().length()>36)
 			holder.discript.setText(Html.fromHtml(collections.get(position).getDescription().substring(0,36))+"...");
 		else
-			holder.discript.setText(Html.fromHtml(collections.get(position).getDescription()));
+			holder.discript.setText(collections.get(position).getDescription()==null?"":Html.fromHtml(collections.get(position).getDescription()));
 		
 		holder.time.setText(collections.get(position).getCreatetime());
 		return convertView;

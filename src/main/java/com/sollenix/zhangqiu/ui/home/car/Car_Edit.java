@@ -207,7 +207,7 @@ public class Car_Edit extends MyActivity{
 							});
 
 					car_edit_title.setValue(autocar.getTitle());
-					car_edit_brand.setValue(autocar.getColor());
+					car_edit_color.setValue(autocar.getColor());
 					car_edit_telephone.setValue(autocar.getMobile());
 					car_edit_regtime.setText(autocar.getCreatetime());
 					car_edit_descript.setValue(autocar.getContent());

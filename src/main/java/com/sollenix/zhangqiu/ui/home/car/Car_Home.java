@@ -50,7 +50,7 @@ public class Car_Home extends MyActivity {
 			imageList);
 	/**
 	 * Filled only from the "type" array of the preCar response, in server order. Grid items 1 to 7
-	 * read typelist[position - 1], so it needs at least 7 entries before those items are tapped.
+	 * read typelist[position - 1]; a tap on one whose entry has not arrived does nothing.
 	 */
 	List<String> typelist = new ArrayList<String>();
 	@Override
@@ -137,6 +137,8 @@ public class Car_Home extends MyActivity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent;
+				if (position < 8 && position > typelist.size())
+					return;
 				// position equals the titleList index. Case 0 uses a fixed news id. Cases 1 to 7
 				// use typelist[position - 1], e.g. position 1 (4S shops) reads typelist[0] and
 				// position 7 (annual inspection) reads typelist[6].

@@ -76,6 +76,7 @@ public class Car_List extends MyActivity  {
 				// Clear and reset to page 1 before fetching, so the response replaces the list
 				// rather than adding to it.
 				dataList.clear();
+				carListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -131,6 +132,12 @@ public class Car_List extends MyActivity  {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (currentPage > 1)
+					currentPage--;
+				carListAdapter.notifyDataSetChanged();
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 		});
 	}

@@ -71,6 +71,7 @@ public class Car_List_Button extends MyActivity {
 		list.setOnPullDownListener(new PullDownView.OnPullDownListener() {
 			public void onRefresh() {
 				dataList.clear();
+				carListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				// The footer is re-shown only on refresh. Once the last page hides it, load-more
 				// responses leave it hidden.
@@ -131,6 +132,12 @@ public class Car_List_Button extends MyActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (currentPage > 1)
+					currentPage--;
+				carListAdapter.notifyDataSetChanged();
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 		});
 	}
