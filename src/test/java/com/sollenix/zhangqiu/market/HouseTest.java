@@ -1,9 +1,12 @@
 package com.sollenix.zhangqiu.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +30,8 @@ import com.sollenix.zhangqiu.ui.widget.TitleBarScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HouseTest extends MarketTestBase {
 
@@ -41,11 +46,25 @@ public class HouseTest extends MarketTestBase {
 		House_Want_List wanted = open(nextStarted());
 		PullDownView wants = (PullDownView) wanted.findViewById(R.id.house_list);
 		assertTrue(waitFor(() -> rows(wants) == 10));
+		server.failing = "{}";
+		more(wants);
+		assertTrue(waitFor(() -> moreEnded(wants)));
+		server.failing = null;
 		more(wants);
 		assertTrue(waitFor(() -> rows(wants) == 12));
 		// 户型 一室: the one who wants a room near the industrial park
-		choose((TitleBarScrollView) wanted.findViewById(R.id.house_list_titlebar), 1, 0);
+		TitleBarScrollView wishes = (TitleBarScrollView) wanted.findViewById(R.id.house_list_titlebar);
+		choose(wishes, 1, 0);
 		assertTrue(waitFor(() -> rows(wants) == 1));
+		// a refresh and at once 一室 again: the refresh's answer comes too late and is not shown
+		synchronized (server) {
+			pullDown(wants);
+			choose(wishes, 1, 0);
+		}
+		assertTrue(waitFor(() -> rows(wants) == 1));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows(wants));
 		assertEquals("h8", ((House) wants.getListView().getAdapter().getItem(1)).getId());
 
 		grid.performItemClick(null, 2, 2);
@@ -54,8 +73,18 @@ public class HouseTest extends MarketTestBase {
 		PullDownView houses = (PullDownView) list.findViewById(R.id.house_list);
 		assertTrue(waitFor(() -> rows(houses) == 2));
 		// 金额 1000-2000 (after 全部 and 1000以下)
-		choose((TitleBarScrollView) list.findViewById(R.id.house_list_titlebar), 0, 2);
+		TitleBarScrollView filters = (TitleBarScrollView) list.findViewById(R.id.house_list_titlebar);
+		choose(filters, 0, 2);
 		assertTrue(waitFor(() -> rows(houses) == 1));
+		// 全部 and at once 1000-2000 again: the answer for 全部 comes too late and is not shown
+		synchronized (server) {
+			choose(filters, 0, 0);
+			choose(filters, 0, 2);
+		}
+		assertTrue(waitFor(() -> rows(houses) == 1));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows(houses));
 		houses.getListView().performItemClick(null, 1, 1);
 		House_Detail detail = open(nextStarted());
 		TextView title = (TextView) detail.findViewById(R.id.house_detail_title);
@@ -107,6 +136,7 @@ public class HouseTest extends MarketTestBase {
 		assertTrue(waitFor(() -> area.getSelectors().size() == 4));
 		((Editor) place.findViewById(R.id.house_rent_title)).setValue("埠村 500平米厂房 可分租");
 		((Editor) place.findViewById(R.id.house_rent_property)).setValue("明水工业园");
+		((Editor) place.findViewById(R.id.house_rent_section)).setValue("工业二路");
 		((EditText) place.findViewById(R.id.text_edit)).setText("3");
 		pick(place, place.findViewById(R.id.house_rent_unit), 2);
 		pick(place, area, 3);
@@ -121,9 +151,20 @@ public class HouseTest extends MarketTestBase {
 		assertEquals("埠村 500平米厂房 可分租", offered.getTitle());
 		assertEquals("3元/平/天", offered.getRent() + offered.getUnit());
 		assertEquals("明水工业园", server.find("house", "id", offered.getId()).path("name").asText());
+		assertEquals("埠村街道工业二路", server.find("house", "id", offered.getId()).path("area").asText());
 		factoryList.getListView().performItemClick(null, 1, 1);
 		House_Detail shown = open(nextStarted());
 		TextView estate = (TextView) shown.findViewById(R.id.house_detail_area);
 		assertTrue(waitFor(() -> estate.getText().toString().equals("小区：明水工业园")));
+	}
+
+	@Test
+	public void sectionsWaitForTheirTypesAndAFailedAnswerEndsTheWait() throws Exception {
+		server.failing = "{}";
+		House_Home home = Robolectric.buildActivity(House_Home.class).setup().get();
+		((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		open(new Intent(home, House_Want_List.class).putExtra("typeId", "ht4"));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 }

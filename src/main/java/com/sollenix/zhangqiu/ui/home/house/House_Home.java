@@ -46,7 +46,7 @@ public class House_Home extends MyActivity {
 	/**
 	 * Filled from the response "type" array in server order. Tiles 1 to 8 read types[position -
 	 * 1], so the server must return these in tile order, at least eight of them. Until the
-	 * response arrives, the list is empty.
+	 * response arrives, the list is empty, and a tap on a tile whose entry is missing does nothing.
 	 */
 	List<String> types = new ArrayList<String>();
 	/**
@@ -144,6 +144,8 @@ public class House_Home extends MyActivity {
 					int position, long id) {
 				// Tile 0 opens NewsList with a fixed id and does not use types. Tile 4 (求租房) opens
 				// House_Want_List, and all others open House_List.
+				if (position > types.size())
+					return;
 				if (position == 0) {
 					Intent intent = new Intent(House_Home.this,
 							NewsList.class);

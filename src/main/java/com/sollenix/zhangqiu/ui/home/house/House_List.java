@@ -54,6 +54,8 @@ public class House_List extends MyActivity {
 	String sourceId = "";
 	String title = "房源列表";
 	private int model;
+	/** The newest page request. A reply to an older one (another page or filter) is dropped. */
+	RequestParams request;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -188,6 +190,7 @@ public class House_List extends MyActivity {
 				// A refresh rebuilds from page 1, so old rows are dropped first. getData only
 				// appends.
 				dataList.clear();
+				houseListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 
@@ -238,6 +241,7 @@ public class House_List extends MyActivity {
 						// A new filter restarts paging. Without the clear, the new results would
 						// be appended to the old ones.
 						dataList.clear();
+						houseListAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						// Position 0 is "全部" and sends an empty rent filter.
 						if (leftPostion == 0) {
@@ -276,6 +280,7 @@ public class House_List extends MyActivity {
 					@Override
 					public void onLeftClick(int leftPostion) {
 						dataList.clear();
+						houseListAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						// There is no "全部" offset here, so the position indexes shapedata
 						// directly.
@@ -309,6 +314,7 @@ public class House_List extends MyActivity {
 					@Override
 					public void onLeftClick(int leftPostion) {
 						dataList.clear();
+						houseListAdapter.notifyDataSetChanged();
 						currentPage = 1;
 						if(leftPostion == 0){
 							sourceId = "";
@@ -342,10 +348,13 @@ public class House_List extends MyActivity {
 		params.add("room", shapeId);
 		params.add("identity", sourceId);
 		Logg.v("14、找房子列表:" + Constant.URL + "?" + params.toString());
+		request = params;
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				if (params != request)
+					return;
 				try {
 					// The footer is shown by default and hidden once currentPage equals totalPage,
 					// i.e. on the last page.
@@ -382,6 +391,12 @@ public class House_List extends MyActivity {
 				Logg.e("14、找房子列表-onFailure:", throwable);
 				dialog.cancel();
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (currentPage > 1)
+					currentPage--;
+				houseListAdapter.notifyDataSetChanged();
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}
 
 		});

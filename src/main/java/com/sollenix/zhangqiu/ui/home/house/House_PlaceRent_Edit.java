@@ -191,7 +191,9 @@ public class House_PlaceRent_Edit extends MyActivity {
 				requestParams.add("identity", "personal");
 				// This stays empty until an area is picked through request 1001.
 				requestParams.add("districtId", areaupid);
-				requestParams.add("area", house_rent_street.getValue());
+				// The area name and the 地段 are joined with no separator.
+				requestParams.add("area", house_rent_street.getValue()
+						+ house_rent_section.getValue());
 				requestParams.add("square", house_rent_acreage.getValue());
 				requestParams.add("rent", text_edit.getText().toString());
 				requestParams.add("unit", house_rent_unit.getValue());

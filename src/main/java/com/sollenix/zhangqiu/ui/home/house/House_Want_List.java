@@ -62,6 +62,10 @@ public class House_Want_List extends MyActivity
     String priceId = "";
     String shapeId = "";
     String sourceId = "";
+    /**
+     * The newest page request. A reply to an older one (another page or filter) is dropped.
+     */
+    RequestParams request;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -208,6 +212,13 @@ public class House_Want_List extends MyActivity
                 dialog.cancel();
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                    JSONObject errorResponse)
+            {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
 
         // This runs before list and houseListAdapter are assigned. It works because the callback
@@ -239,6 +250,7 @@ public class House_Want_List extends MyActivity
             {
                 // Clears the rows before page 1 is fetched again.
                 dataList.clear();
+                houseListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData();
             }
@@ -270,6 +282,7 @@ public class House_Want_List extends MyActivity
             {
                 // A new choice starts again from page 1 with the list emptied.
                 dataList.clear();
+                houseListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 priceId = pricedata.get(leftPostion).getId();
                 titlebar.resetTitleNmae(0, pricedata.get(leftPostion).getName());
@@ -308,6 +321,7 @@ public class House_Want_List extends MyActivity
             public void onLeftClick(int leftPostion)
             {
                 dataList.clear();
+                houseListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 shapeId = shapedata.get(leftPostion).getId();
                 titlebar.resetTitleNmae(1, shapedata.get(leftPostion).getName());
@@ -344,6 +358,7 @@ public class House_Want_List extends MyActivity
             public void onLeftClick(int leftPostion)
             {
                 dataList.clear();
+                houseListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 sourceId = sourcedata.get(leftPostion).getId();
                 titlebar.resetTitleNmae(2, sourcedata.get(leftPostion).getName());
@@ -379,11 +394,16 @@ public class House_Want_List extends MyActivity
         params.add("room", shapeId);
         params.add("identity", sourceId);
 
+        request = params;
         Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)
             {
+                if (params != request)
+                {
+                    return;
+                }
                 if (Constant.Log)
                 {
                     Log.d("TAG", response.toString());
@@ -426,6 +446,14 @@ public class House_Want_List extends MyActivity
                     JSONObject errorResponse)
             {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (currentPage > 1)
+                {
+                    currentPage--;
+                }
+                houseListAdapter.notifyDataSetChanged();
+                list.notifyDidMore();
+                list.RefreshComplete();
             }
 
         });
