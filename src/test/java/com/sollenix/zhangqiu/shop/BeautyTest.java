@@ -39,12 +39,18 @@ public class BeautyTest extends ShopScreens {
 		Beauty_List list = openNext();
 		PullDownView items = (PullDownView) list.findViewById(R.id.beauty_list);
 		assertTrue(waitFor(() -> count(items) == 10));
+		server.failing = "{}";
+		footer(items).performClick();
+		assertTrue(waitFor(() -> "加载更多".equals(((TextView) footer(items)).getText().toString())));
+		server.failing = null;
 		footer(items).performClick();
 		assertTrue(waitFor(() -> count(items) == 12));
 		assertEquals("春季新款美甲", ((Market) rows(items.getListView()).getItem(0)).getTitle());
 		assertEquals(View.GONE, footer(items).getVisibility());
 		((EditText) list.findViewById(R.id.search_editor)).setText("护理");
 		list.findViewById(R.id.search_button).performClick();
+		assertTrue(waitFor(() -> count(items) == 1));
+		pullDown(items);
 		assertTrue(waitFor(() -> count(items) == 1));
 		items.getListView().performItemClick(null, 1, 1);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.R;
 import com.sollenix.zhangqiu.bean.Preferential;
 import com.sollenix.zhangqiu.common.AppHolder;
@@ -73,14 +75,29 @@ public class CoupounTest extends ShopScreens {
 		Coupoun_List list = Robolectric.buildActivity(Coupoun_List.class).setup().get();
 		PullDownView offers = (PullDownView) list.findViewById(R.id.coupoun_list);
 		assertTrue(waitFor(() -> count(offers) == 6));
+		server.failing = "error";
+		pullDown(offers);
+		assertTrue(waitFor(() -> refreshEnded(offers)));
+		server.failing = null;
+		pullDown(offers);
+		assertTrue(waitFor(() -> count(offers) == 6));
 		assertEquals("老章丘火锅城", title(rows(offers.getListView()), 0));
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.coupoun_bar)).getChildAt(0);
 		choose(tabs, 1, 1);
 		assertTrue(waitFor(() -> count(offers) == 6 && title(rows(offers.getListView()), 0).equals("欢唱量贩KTV")));
 		View popup = choose(tabs, 0, 1);
-		assertTrue(waitFor(() -> count(offers) == 6));
+		assertTrue(waitFor(() -> count(offers) == 3));
 		((ListView) popup.findViewById(R.id.listRight)).performItemClick(null, 0, 0);
 		assertTrue(waitFor(() -> count(offers) == 2));
+		// a refresh and at once 离我最近 again: the refresh's answer comes too late and is not shown
+		synchronized (server) {
+			pullDown(offers);
+			choose(tabs, 1, 1);
+		}
+		assertTrue(waitFor(() -> count(offers) == 2));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, count(offers));
 		assertEquals("老章丘火锅城", title(rows(offers.getListView()), 0));
 		assertEquals("川味香火锅", title(rows(offers.getListView()), 1));
 		View row = rows(offers.getListView()).getView(0, null, offers.getListView());
@@ -105,6 +122,21 @@ public class CoupounTest extends ShopScreens {
 		assertTrue(waitFor(() -> combos.getChildCount() == 2));
 		assertEquals("老章丘火锅城", ((TextView) shop.findViewById(R.id.coupoun_detail_title)).getText().toString());
 		assertEquals("免费停车、WiFi", ((TextView) shop.findViewById(R.id.coupoun_otherservice)).getText().toString());
+		shop.findViewById(R.id.bottom).performClick();
+		Intent map = nextStarted();
+		assertEquals("117.5450", map.getStringExtra("mapx"));
+		assertEquals("36.6950", map.getStringExtra("mapy"));
+	}
+
+	@Test
+	public void aComboWithoutPicturesShowsItsDetails() throws Exception {
+		ObjectNode bare = server.find("combo", "id", "tc3").deepCopy().put("id", "tc9");
+		bare.putArray("images");
+		server.rows("combo").add(bare);
+		Coupoun_Detail detail = detail("tc9", "t2");
+		TextView name = (TextView) detail.findViewById(R.id.coupoun_detail_title);
+		assertTrue(waitFor(() -> name.getText().toString().equals("工作日自助午餐")));
+		assertEquals("商家地址：汇泉路66号二楼", ((TextView) detail.findViewById(R.id.coupoun_detail_address)).getText().toString());
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class Beauty_List extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				beautyListAdapter.notifyDataSetChanged();
 				currentPage=1;
 				getData();
 			}
@@ -89,6 +90,7 @@ public class Beauty_List extends MyActivity {
 				// refresh and load-more.
 				title=recruit_list_search.getValue();
 				dataList.clear();
+				beautyListAdapter.notifyDataSetChanged();
 				currentPage=1;
 				getData();
 			}
@@ -134,6 +136,13 @@ public class Beauty_List extends MyActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if(currentPage>1){
+					currentPage--;
+				}
+				beautyListAdapter.notifyDataSetChanged();
+				list.notifyDidMore();
+				list.RefreshComplete();
 			}//onFailure
 		});//Arad.http.post()
 	}//getData()

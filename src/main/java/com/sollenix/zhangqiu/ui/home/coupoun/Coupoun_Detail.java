@@ -127,8 +127,8 @@ public class Coupoun_Detail extends MyActivity{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				Logg.v("12、团购详情:"+response.toString());
-				// Any exception (missing key, malformed JSON, empty dataList) jumps to the catch.
-				// Every view after the failing step is then left unset.
+				// Any exception (missing key, malformed JSON) jumps to the catch. Every view after
+				// the failing step is then left unset.
 				try {
 					List<Preferential> datas = new ArrayList<Preferential>();
 					String jsonArray = response.getString("combo");
@@ -145,8 +145,9 @@ public class Coupoun_Detail extends MyActivity{
 					lv.setAdapter(commentAdapter);
 					String img_jsonArray = response.getString("dataList");
 					imageBeans=JSON.parseArray(img_jsonArray, ImageBean.class);
-					// Only the first image is shown here. An empty dataList throws at get(0).
-					ImageLoader.getInstance().displayImage(Constant.IMGPATH+imageBeans.get(0).getImg(), coupoun_detail_img, options, new SimpleImageLoadingListener(){});
+					// Only the first image is shown here, and none when dataList is empty.
+					if(imageBeans.size()>0)
+						ImageLoader.getInstance().displayImage(Constant.IMGPATH+imageBeans.get(0).getImg(), coupoun_detail_img, options, new SimpleImageLoadingListener(){});
 					coupoun_detail_img.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

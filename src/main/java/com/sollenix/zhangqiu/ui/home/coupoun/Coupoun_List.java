@@ -58,6 +58,8 @@ public class Coupoun_List extends MyActivity {
 	ArrayList<TeamBar> data = new ArrayList<TeamBar>();
 	ArrayList<TeamBar> sortdata = new ArrayList<TeamBar>();
 	String isUniver = "";
+	/** The newest page request. A reply to an older one (another page, category or sort) is dropped. */
+	RequestParams request;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -183,6 +185,7 @@ public class Coupoun_List extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				coupounListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -212,11 +215,11 @@ public class Coupoun_List extends MyActivity {
 			@Override
 			public void onLeftClick(int leftPostion) {
 				Logg.v("leftPostion:"+leftPostion);
-				// Choosing a parent category clears the sub-category id, so the request is sent
-				// with an empty id.
-				sourte = "";
+				// Choosing a parent category sends its own id.
+				sourte = data.get(leftPostion).getId();
 				titlebar.resetTitleNmae(0, data.get(leftPostion).getName());
 				dataList.clear();
+				coupounListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -227,6 +230,7 @@ public class Coupoun_List extends MyActivity {
 				sourte = ((TeamBar) data.get(leftPostion).getMinList().get(rightPostion)).getId();
 				titlebar.resetTitleNmae(0, ((TeamBar) data.get(leftPostion).getMinList().get(rightPostion)).getName());
 				dataList.clear();
+				coupounListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -253,6 +257,7 @@ public class Coupoun_List extends MyActivity {
 				order = sortdata.get(leftPostion).getId();
 				titlebar.resetTitleNmae(1, sortdata.get(leftPostion).getName());
 				dataList.clear();
+				coupounListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -291,8 +296,11 @@ public class Coupoun_List extends MyActivity {
 		// Page size is fixed at 10 rows.
 		params.add("rowCountPerPage", "10");
 		Logg.v("12、团购列表-params:"+Constant.URL+"?"+params.toString());
+		request = params;
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler(){
 			public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+				if(params!=request)
+					return;
 				progressBar.setVisibility(View.GONE);
 				Logg.v("12、团购列表:"+response.toString());
 				try {
@@ -343,6 +351,19 @@ public class Coupoun_List extends MyActivity {
 					org.apache.http.Header[] headers, Throwable throwable,
 					org.json.JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				progressBar.setVisibility(View.GONE);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if(currentPage>1)
+					currentPage--;
+				coupounListAdapter.notifyDataSetChanged();
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			public void onFailure(int statusCode,
+					org.apache.http.Header[] headers, String responseString,
+					Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (org.json.JSONObject) null);
 			}
 		});
 	}

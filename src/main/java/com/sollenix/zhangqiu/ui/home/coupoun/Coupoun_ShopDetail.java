@@ -184,8 +184,8 @@ public class Coupoun_ShopDetail extends MyActivity {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(Coupoun_ShopDetail.this,MapDetail.class);
-							intent.putExtra("mapx", 117.0);
-							intent.putExtra("mapy", 36.6);
+							intent.putExtra("mapx", response.optJSONObject("team").optString("mapx"));
+							intent.putExtra("mapy", response.optJSONObject("team").optString("mapy"));
 							startActivity(intent);
 						}
 					});
