@@ -109,6 +109,17 @@ public abstract class PortalTest {
 		assertTrue(waitFor(() -> rowCount(view) == rows));
 	}
 
+	/** Pulls the list down from its top and lets go, as a finger asks for a refresh; then, before the answer comes,
+	 * the list is laid out again a pixel shorter, as when the screen around it changes. */
+	protected static void pullDown(PullDownView list) {
+		ListView view = list.getListView();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 1000; y += 50)
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom() - 1);
+	}
+
 	/** The banner page whose caption is the text, or null. */
 	protected static View page(ViewPager pager, String caption) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
