@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.sollenix.zhangqiu.bean.User;
 import com.sollenix.zhangqiu.common.AppHolder;
 import com.sollenix.zhangqiu.common.Constant;
+import com.sollenix.zhangqiu.tools.listviewloadmore.PullDownView;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,18 @@ public abstract class PortalTest {
 	protected static int rowCount(ListView list) {
 		return list.getAdapter() == null ? 0
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Pulls the list down from its top, as a finger does to refresh it. */
+	protected static void pullDown(PullDownView view) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			view.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 900, 0));
+	}
+
+	/** The "加载更多" text at the end of the list, which loads the next page when clicked. */
+	protected static TextView moreText(PullDownView view) {
+		ListView list = view.getListView();
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	/** The banner page whose caption is the text, or null. */

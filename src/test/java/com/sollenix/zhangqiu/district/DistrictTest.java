@@ -53,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DistrictTest extends PortalTest {
@@ -152,6 +153,7 @@ public class DistrictTest extends PortalTest {
 		like.performClick();
 		assertTrue(until(() -> "已点赞！".equals(ShadowToast.getTextOfLatestToast())));
 
+		server.find("forum", "id", "f2").put("content", "<b>最近游客很多</b>，建议早上八点前入园。");
 		posts.performItemClick(null, 0, 0);
 		BbsDetailsActivity details = open(BbsDetailsActivity.class);
 		ListView replies = ((PullToRefreshListView) details.findViewById(R.id.bbsdetails_lv)).getRefreshableView();
@@ -160,6 +162,7 @@ public class DistrictTest extends PortalTest {
 		details.findViewById(R.id.bbsdetails_send).performClick();
 		assertTrue(until(() -> texts(replies).contains("我也去过，泉水很清。")));
 		assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
+		assertFalse(texts(replies).contains("<b>"));
 		View report = replies.getAdapter().getView(0, null, replies).findViewById(R.id.bbsdetails_head_inform);
 		report.performClick();
 		assertTrue(until(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast())));
@@ -228,6 +231,64 @@ public class DistrictTest extends PortalTest {
 		assertTrue(until(() -> texts(forumRows(campus)).contains("篮球社招新啦")));
 	}
 
+	@Test
+	public void failedLoadsEndTheirIndicatorsAndTheNextLoadAsksForTheSamePage() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			server.rows("community").add(server.find("community", "id", "c1").deepCopy().put("id", "n" + i));
+		PullDownView communities = (PullDownView) start(District_List.class, new Intent().putExtra("state", "1"))
+				.findViewById(R.id.district_list);
+		ListView rows = communities.getListView();
+		assertTrue(until(() -> rowCount(rows) == 10));
+		server.failing = "error";
+		moreText(communities).performClick();
+		assertTrue(until(() -> "加载更多".equals(moreText(communities).getText().toString())));
+		server.failing = null;
+		moreText(communities).performClick();
+		assertTrue(until(() -> rowCount(rows) == 13));
+		server.failing = "{}";
+		pullDown(communities);
+		rows.requestLayout();
+		View refreshing = ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0);
+		assertTrue(until(() -> rowCount(rows) == 0 && refreshing.getVisibility() == View.GONE));
+		server.failing = null;
+		pullDown(communities);
+		assertTrue(until(() -> rowCount(rows) == 10));
+
+		// The forum's next page, after a failed one
+		BbsActivity forum = start(BbsActivity.class, new Intent().putExtra("forumType", "t1"));
+		ListView posts = forumRows(forum);
+		PullToRefreshListView forumView = (PullToRefreshListView) forum.findViewById(R.id.bbs_lv);
+		assertTrue(until(() -> count(posts) == 11 && !forumView.isPullRefreshing()));
+		server.failing = "{}";
+		footer(posts).performClick();
+		assertTrue(until(() -> !forumView.isPullLoading()));
+		server.failing = null;
+		footer(posts).performClick();
+		assertTrue(until(() -> count(posts) == 12));
+
+		// A community's forum, a post's replies and its shops: loads that fail can be made again.
+		District_Bbs_List bbsList = start(District_Bbs_List.class, new Intent().putExtra("id", "c1"));
+		PullDownView bbs = (PullDownView) bbsList.findViewById(R.id.car_list);
+		assertTrue(until(() -> rowCount(bbs.getListView()) > 0));
+		bbs.getListView().performItemClick(null, 2, 2);
+		PullDownView replies = (PullDownView) open(District_Bbs_List_Detail.class).findViewById(R.id.bbs_list);
+		assertTrue(until(() -> rowCount(replies.getListView()) > 0));
+		server.failing = "{}";
+		for (PullDownView view : new PullDownView[] { bbs, replies }) {
+			moreText(view).performClick();
+			assertTrue(until(() -> "加载更多".equals(moreText(view).getText().toString())));
+		}
+		server.failing = null;
+		District_Shop_List shopList = start(District_Shop_List.class, new Intent().putExtra("id", "c1"));
+		PullDownView shops = (PullDownView) shopList.findViewById(R.id.shop_list);
+		assertTrue(until(() -> rowCount(shops.getListView()) > 0));
+		server.failing = "{}";
+		pullDown(shops);
+		assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		server.failing = null;
+		pullDown(shops);
+		assertTrue(until(() -> rowCount(shops.getListView()) > 0));
+	}
 
 	/** Like waitFor, letting the screens' delayed refreshes run. */
 	private static boolean until(BooleanSupplier condition) throws InterruptedException {

@@ -397,7 +397,10 @@ public class BbsActivity extends FragmentActivity {
 						bbs_lv.setLastUpdatedLabel(getStringDate());
 					}else{//请求失败
 						bbs_lv.onPullUpRefreshComplete();
-						// Failure paths stop both refresh indicators and leave more-data on.
+						// Failure paths stop both refresh indicators and leave more-data on; a
+						// failed next page is asked for again by the next load.
+						if (tag)
+							currentPage--;
 						bbs_lv.onPullDownRefreshComplete();
 						bbs_lv.setHasMoreData(true);
 						bbs_lv.setLastUpdatedLabel(getStringDate());
@@ -414,6 +417,8 @@ public class BbsActivity extends FragmentActivity {
 			}
 
 			public void onFailure(HttpException error, String message) {
+				if (tag)
+					currentPage--;
 				bbs_lv.onPullUpRefreshComplete();
 				bbs_lv.onPullDownRefreshComplete();
 				bbs_lv.setHasMoreData(true);

@@ -379,7 +379,7 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 								bbsDetails = QLParser.parse(arg0.result,
 										BbsDetails.class);
 								bbsdetails_head_user.setText(bbsDetails.forum.name);
-								bbsdetails_head_content.setText(bbsDetails.forum.content);
+								bbsdetails_head_content.setText(Html.fromHtml(bbsDetails.forum.content));
 								bbsdetails_head_time
 										.setText(bbsDetails.forum.createtime);
 								if (TextUtils.isEmpty(bbsDetails.forum.img)) {

@@ -64,6 +64,7 @@ public class District_Bbs_List extends MyActivity {
 				// Clearing first makes the page-1 response replace the list instead of being
 				// appended to old rows.
 				dataList.clear();
+				carListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				// Brings back the load-more footer, which is hidden once the last page has
 				// arrived.
@@ -165,6 +166,16 @@ public class District_Bbs_List extends MyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// The indicators stop, and a failed next page is asked for again by the next load.
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

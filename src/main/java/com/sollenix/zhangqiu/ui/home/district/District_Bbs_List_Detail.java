@@ -77,6 +77,7 @@ public class District_Bbs_List_Detail extends MyActivity {
 				// Clearing first makes the page-1 response replace the replies instead of being
 				// added to them.
 				dataList.clear();
+				bbsListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				list.setShowFooter();
 				getData();
@@ -132,6 +133,16 @@ public class District_Bbs_List_Detail extends MyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// The indicators stop, and a failed next page is asked for again by the next load.
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

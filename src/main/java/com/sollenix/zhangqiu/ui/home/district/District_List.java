@@ -85,6 +85,7 @@ public class District_List extends MyActivity {
 				// Refresh does not restore the footer here, because the success handler shows it
 				// on every response.
 				dataList.clear();
+				distictListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -149,6 +150,20 @@ public class District_List extends MyActivity {
 					list.RefreshComplete();
 				}
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				// The indicators stop, and a failed next page is asked for again by the next load.
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 

@@ -81,6 +81,7 @@ public class District_Shop_List extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				shopListAdapter.notifyDataSetChanged();
 				currentPage=1;
 				// status is false while a request is in flight, so only one getData runs at a
 				// time. currentPage and dataList are still reset here.
@@ -91,8 +92,8 @@ public class District_Shop_List extends MyActivity {
 
 			@Override
 			public void onMore() {
-				currentPage++;
 				if(status){
+					currentPage++;
 					getData();
 				}
 			}
@@ -102,7 +103,7 @@ public class District_Shop_List extends MyActivity {
 
 	public void getData()
 	{
-		// This is set back to true only in the finally block of onSuccess.
+		// This is set back to true in the finally block of onSuccess and in onFailure.
 		status=false;
 		RequestParams params = new RequestParams();
 		params.add("act", "partner");
@@ -180,6 +181,18 @@ public class District_Shop_List extends MyActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// As the finally block of onSuccess, and a failed next page is asked for again.
+				if(currentPage>1)currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+				dialog.cancel();
+				status=true;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 		

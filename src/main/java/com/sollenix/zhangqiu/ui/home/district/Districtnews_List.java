@@ -122,6 +122,7 @@ public class Districtnews_List extends MyActivity{
 				currentId=id;
 				currentname=title;
 				dataList.clear();
+				newsListAdapter.notifyDataSetChanged();
 				if(status){
 					getData();
 				}
@@ -149,6 +150,7 @@ public class Districtnews_List extends MyActivity{
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				newsListAdapter.notifyDataSetChanged();
 				currentPage=1;
 				if(status){
 					getData();
@@ -215,6 +217,16 @@ public class Districtnews_List extends MyActivity{
 					Throwable throwable, JSONObject errorResponse) {
 
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// The indicators stop, and a failed next page is asked for again by the next load.
+				if(currentPage>1)currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}
