@@ -42,6 +42,15 @@ class GuideActs {
 			s.add("lost", p).put("createtime", SharedActs.now());
 			return PortalServer.answer("000");
 		});
+		// FoundAddActivty opened with an entry's id: only the user's own entry can be changed.
+		s.acts.put("updateLost", p -> {
+			ObjectNode row = s.find("lost", "id", p.get("id"));
+			if (row == null || empty(p.get("userId")) || !p.get("userId").equals(row.path("userId").asText()))
+				return PortalServer.answer("001");
+			p.forEach((k, v) -> row.put(k, v));
+			row.remove("act");
+			return PortalServer.answer("000");
+		});
 		// Nanny_List sends the chosen type as "id".
 		s.acts.put("domestic", p -> list(s, "domestic", "domestic", p, r -> empty(p.get("id"))
 				|| r.path("type").asText().equals(p.get("id"))));

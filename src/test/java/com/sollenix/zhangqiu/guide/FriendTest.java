@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.R;
 import com.sollenix.zhangqiu.ui.home.guide.Friend_Detail;
+import com.sollenix.zhangqiu.ui.home.guide.Guide_Home;
+import com.sollenix.zhangqiu.ui.home.guide.TelActivity;
 import com.sollenix.zhangqiu.ui.model.FriendAddActivty;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FriendTest extends GuideScreens {
@@ -67,6 +72,17 @@ public class FriendTest extends GuideScreens {
 		assertTrue(waitFor(() -> name.getText().toString().equals("小丘")));
 		other.findViewById(R.id.friendadd_commit).performClick();
 		assertTrue(waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void failedRequestsLeaveTheNoticeAndTheGuideUsable() throws Exception {
+		server.failing = "{}";
+		open(new Intent(RuntimeEnvironment.getApplication(), Friend_Detail.class).putExtra("id", "f2"));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		server.failing = "error";
+		GridView grid = (GridView) Robolectric.buildActivity(Guide_Home.class).setup().get().findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		assertEquals(TelActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	static String text(android.app.Activity activity, int id) {

@@ -37,6 +37,14 @@ public class GuideInfoTest extends GuideScreens {
 		assertTrue(waitFor(() -> rowCount(list) == 10));
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		assertTrue(waitFor(() -> rowCount(list) == 12));
+		// A refresh that fails leaves the rows shown, and a tap dials the row tapped.
+		PullToRefreshListView view = (PullToRefreshListView) tel.findViewById(R.id.tel_lv);
+		server.failing = "{}";
+		view.doPullRefreshing(true, 0);
+		assertTrue(waitFor(() -> !view.isPullRefreshing()));
+		list.performItemClick(null, 0, 0);
+		assertEquals(Uri.parse("tel:" + ((Map<?, ?>) list.getAdapter().getItem(0)).get("tel")), nextStarted().getData());
+		server.failing = null;
 
 		tel.findViewById(R.id.tel_search_btn).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -61,6 +69,11 @@ public class GuideInfoTest extends GuideScreens {
 		traffic.findViewById(R.id.traffic_search_btn).performClick();
 		later();
 		assertTrue(waitFor(() -> rowCount(list) == 1));
+		PullToRefreshListView view = (PullToRefreshListView) traffic.findViewById(R.id.traffic_lv);
+		server.failing = "{}";
+		view.doPullRefreshing(true, 0);
+		assertTrue(waitFor(() -> !view.isPullRefreshing()));
+		server.failing = null;
 		list.performItemClick(null, 0, 0);
 		TrafficDetailActivity line = open(nextStarted());
 		assertEquals("1路", ((TextView) line.findViewById(R.id.trafficdetail_title)).getText().toString());

@@ -36,6 +36,11 @@ public class LostAndFoundTest extends GuideScreens {
 		ListView list = ((PullDownView) found.findViewById(R.id.found_list)).getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 2));
 		assertEquals("黑色钱包", ((Lost) list.getAdapter().getItem(1)).getTitle());
+		PullDownView view = (PullDownView) found.findViewById(R.id.found_list);
+		server.failing = "{}";
+		moreText(view).performClick();
+		assertTrue(waitFor(() -> "加载更多".equals(moreText(view).getText().toString())));
+		server.failing = null;
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) found.findViewById(R.id.found_list_titlebar)).getChildAt(0);
 		tabs.getChildAt(2).performClick(); // a divider follows each tab
 		assertTrue(waitFor(() -> rowCount(list) == 2 && "蓝色书包".equals(((Lost) list.getAdapter().getItem(1)).getTitle())));
@@ -80,6 +85,17 @@ public class LostAndFoundTest extends GuideScreens {
 
 		tabs.getChildAt(0).performClick();
 		assertTrue(waitFor(() -> rowCount(list) == 3 && "红色雨伞".equals(((Lost) list.getAdapter().getItem(3)).getTitle())));
+
+		// The user's own entry, opened with its id, is changed in place.
+		FoundAddActivty edit = open(new Intent(found, FoundAddActivty.class).putExtra("id", "l3"));
+		TextView editTitle = (TextView) edit.findViewById(R.id.found_title);
+		assertTrue(waitFor(() -> "蓝色书包".equals(editTitle.getText().toString())));
+		type(edit, R.id.found_title, "蓝色双肩书包");
+		type(edit, R.id.found_found, "书包");
+		edit.findViewById(R.id.found_commit).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+		assertEquals("蓝色双肩书包", server.find("lost", "id", "l3").path("title").asText());
+		assertEquals(5, server.rows("lost").size());
 	}
 
 	static void type(Activity activity, int id, String text) {

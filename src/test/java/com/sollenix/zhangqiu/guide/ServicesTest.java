@@ -61,6 +61,10 @@ public class ServicesTest extends GuideScreens {
 		ListView list = ((PullDownView) nanny.findViewById(R.id.found_list)).getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 10));
 		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		server.failing = "{}";
+		footer.performClick();
+		assertTrue(waitFor(() -> "加载更多".equals(((TextView) footer).getText().toString())));
+		server.failing = null;
 		footer.performClick();
 		assertTrue(waitFor(() -> rowCount(list) == 12));
 		assertEquals("金牌月嫂 贴心照料母婴", ((News) list.getAdapter().getItem(1)).getTitle());
@@ -72,6 +76,15 @@ public class ServicesTest extends GuideScreens {
 	public void activitySignUpIsKeptOnce() throws Exception {
 		Landscape_List spots = fromGuide(7);
 		ListView spotList = ((PullDownView) spots.findViewById(R.id.found_list)).getListView();
+		assertTrue(waitFor(() -> rowCount(spotList) == 2));
+		PullDownView spotView = (PullDownView) spots.findViewById(R.id.found_list);
+		server.failing = "{}";
+		pullDown(spotView);
+		spotList.requestLayout();
+		View refreshing = ((ViewGroup) spotList.getAdapter().getView(0, null, spotList)).getChildAt(0);
+		assertTrue(waitFor(() -> rowCount(spotList) == 0 && refreshing.getVisibility() == View.GONE));
+		server.failing = null;
+		pullDown(spotView);
 		assertTrue(waitFor(() -> rowCount(spotList) == 2));
 		spotList.performItemClick(null, 1, 1);
 		Intent spot = nextStarted();

@@ -236,10 +236,11 @@ public class FoundAddActivty extends MyActivity implements RadioGroup.OnCheckedC
 		}
 	}
 
-	/** 添加失物招领 */
+	/** 添加失物招领; with an entry's id, that entry is changed */
 	private void commit() {
 		RequestParams requestParams = new RequestParams();
-		requestParams.add("act", "addLost");
+		requestParams.add("act", "".equals(id) ? "addLost" : "updateLost");
+		requestParams.add("id", id);
 		requestParams.add("userId", userId);
 		requestParams.add("title", getFoundText(found_title));
 		requestParams.add("linkMan", getFoundText(found_user));

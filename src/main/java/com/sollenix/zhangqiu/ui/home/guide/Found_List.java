@@ -63,9 +63,10 @@ public class Found_List extends MyActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(Found_List.this, Found_Detail.class);
-				// List positions run one ahead of dataList indices, so row N reads dataList entry
-				// N-1. The detail screen gets the current tab id as its type.
-				intent.putExtra("id", dataList.get(position-1).getId());
+				// The tapped row is read from the adapter, which keeps the rows shown until a
+				// refresh's reply binds the new list. The detail screen gets the current tab id as
+				// its type.
+				intent.putExtra("id", ((Lost) parent.getItemAtPosition(position)).getId());
 				intent.putExtra("type", typeId);
 				startActivity(intent);
 			}
@@ -176,6 +177,17 @@ public class Found_List extends MyActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// The indicators stop, and a failed next page is asked for again by the next load.
+				if (!tag)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

@@ -102,7 +102,8 @@ public class Friend_Detail extends MyActivity {
 		friend_detail_want_salary = (TextView) findViewById(R.id.friend_detail_want_salary);
 		friend_detail_phone = (TextView) findViewById(R.id.friend_detail_phone);
 
-		// The dialog is closed at the end of onSuccess, whether parsing succeeded or threw.
+		// The dialog is closed at the end of onSuccess, whether parsing succeeded or threw, and on
+		// a failed request.
 		dialog.show();
 		RequestParams params = new RequestParams();
 		params.add("act", "datingDetails");
@@ -167,6 +168,19 @@ public class Friend_Detail extends MyActivity {
 				}
 				dialog.cancel();
 				super.onSuccess(statusCode, headers, response);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				dialog.cancel();
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

@@ -86,6 +86,68 @@ public class Guide_Home extends MyActivity {
 				new int[] { R.id.mImageView, R.id.mTextView });
 
 		gridview.setAdapter(mAdaper);
+		// The tiles open their screens whether or not preLife answers; none of them needs its
+		// values.
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Log.d("TAG", "打开第" + position + "个栏目");
+				Intent intent = new Intent();
+				
+				intent.setAction(android.content.Intent.ACTION_VIEW);
+				// Case numbers follow the tile order built above. TrafficActivity gets
+				// type 0, 1 or 2 for bus, train and coach.
+				switch (position) {
+				case 0:// 公交路线
+					Intent route = new Intent(Guide_Home.this, TrafficActivity.class);
+					route.putExtra("type", "0");
+					startActivity(route);
+					break;
+				case 1: // 常用电话
+					Intent phone = new Intent(Guide_Home.this, TelActivity.class);
+					startActivity(phone);
+					break;
+				case 2: // 本地百科
+					Intent local = new Intent(Guide_Home.this, LocBaiKeActivity.class);
+					startActivity(local);
+					break;
+				case 3: // 同城活动
+					Intent activity = new Intent(Guide_Home.this, Landscape_List.class);
+					// Landscape_List sends "type" to the server, and its click handler
+					// compares "title" to choose the detail screen.
+					activity.putExtra("type", "1");
+					activity.putExtra("title", "同城活动");
+					startActivity(activity);
+					break;
+				case 4: // 家政服务
+					Intent nanny = new Intent(Guide_Home.this, Nanny_List.class);
+					startActivity(nanny);
+					break;
+				case 5: // 火车信息
+					Intent train = new Intent(Guide_Home.this, TrafficActivity.class);
+					train.putExtra("type", "1");
+					startActivity(train);
+					break;
+				case 6: // 长途汽车
+					Intent car = new Intent(Guide_Home.this, TrafficActivity.class);
+					car.putExtra("type", "2");
+					startActivity(car);
+					break;
+				case 7: // 章丘景点
+					Intent landscape = new Intent(Guide_Home.this, Landscape_List.class);
+					landscape.putExtra("type", "2");
+					// This title must stay exactly "章丘景点", because Landscape_List
+					// opens Landscape_Detail only on an exact match with it.
+					landscape.putExtra("title", "章丘景点");
+					startActivity(landscape);
+					break;
+				case 8: // 失物招领
+					Intent found = new Intent(Guide_Home.this, Found_List.class);
+					startActivity(found);
+					break;
+				}
+
+			}
+		});
 
 		RequestParams params = new RequestParams();
 		params.add("act", "preLife");
@@ -99,70 +161,6 @@ public class Guide_Home extends MyActivity {
 					local = response.getString("local");
 					train = response.getString("train");
 					distance = response.getString("distance");
-
-					// The listener is attached only after all five getString calls succeed. A
-					// failed request, or a reply missing any of these keys, leaves the grid
-					// unclickable.
-					gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							Log.d("TAG", "打开第" + position + "个栏目");
-							Intent intent = new Intent();
-							
-							intent.setAction(android.content.Intent.ACTION_VIEW);
-							// Case numbers follow the tile order built above. TrafficActivity gets
-							// type 0, 1 or 2 for bus, train and coach.
-							switch (position) {
-							case 0:// 公交路线
-								Intent route = new Intent(Guide_Home.this, TrafficActivity.class);
-								route.putExtra("type", "0");
-								startActivity(route);
-								break;
-							case 1: // 常用电话
-								Intent phone = new Intent(Guide_Home.this, TelActivity.class);
-								startActivity(phone);
-								break;
-							case 2: // 本地百科
-								Intent local = new Intent(Guide_Home.this, LocBaiKeActivity.class);
-								startActivity(local);
-								break;
-							case 3: // 同城活动
-								Intent activity = new Intent(Guide_Home.this, Landscape_List.class);
-								// Landscape_List sends "type" to the server, and its click handler
-								// compares "title" to choose the detail screen.
-								activity.putExtra("type", "1");
-								activity.putExtra("title", "同城活动");
-								startActivity(activity);
-								break;
-							case 4: // 家政服务
-								Intent nanny = new Intent(Guide_Home.this, Nanny_List.class);
-								startActivity(nanny);
-								break;
-							case 5: // 火车信息
-								Intent train = new Intent(Guide_Home.this, TrafficActivity.class);
-								train.putExtra("type", "1");
-								startActivity(train);
-								break;
-							case 6: // 长途汽车
-								Intent car = new Intent(Guide_Home.this, TrafficActivity.class);
-								car.putExtra("type", "2");
-								startActivity(car);
-								break;
-							case 7: // 章丘景点
-								Intent landscape = new Intent(Guide_Home.this, Landscape_List.class);
-								landscape.putExtra("type", "2");
-								// This title must stay exactly "章丘景点", because Landscape_List
-								// opens Landscape_Detail only on an exact match with it.
-								landscape.putExtra("title", "章丘景点");
-								startActivity(landscape);
-								break;
-							case 8: // 失物招领
-								Intent found = new Intent(Guide_Home.this, Found_List.class);
-								startActivity(found);
-								break;
-							}
-
-						}
-					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -71,6 +71,7 @@ public class Landscape_List extends MyActivity {
 				// Clear and reset to page 1 before fetching. Otherwise the new first page would be
 				// appended after the old rows.
 				dataList.clear();
+				marketListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -142,6 +143,16 @@ public class Landscape_List extends MyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// The indicators stop, and a failed next page is asked for again by the next load.
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

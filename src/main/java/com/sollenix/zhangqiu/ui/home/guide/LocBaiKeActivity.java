@@ -73,8 +73,9 @@ public class LocBaiKeActivity extends MyActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(LocBaiKeActivity.this, LocBaikeDetailsActivity.class);
-				// Positions index baikes directly, with no header offset.
-				intent.putExtra("id", baikes.get(position).get("id"));
+				// The tapped row is read from the adapter, which keeps the rows shown until a
+				// refresh's reply binds the new list.
+				intent.putExtra("id", ((HashMap<String, String>) parent.getItemAtPosition(position)).get("id"));
 				startActivity(intent);
 			}
 		});
@@ -95,8 +96,8 @@ public class LocBaiKeActivity extends MyActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Logg.v("加载更多...");
 				i++;
-				// true only notifies the existing adapter, so it relies on an earlier load having
-				// created baiKeAdapter.
+				// true only notifies the existing adapter; with none yet (a failed first load),
+				// the reply builds one.
 				getData(true);
 			}
 		});
@@ -143,7 +144,7 @@ public class LocBaiKeActivity extends MyActivity {
 							baikes.add(bkMap);
 						}
 
-						if (tag) {
+						if (tag && baiKeAdapter != null) {
 							baiKeAdapter.notifyDataSetChanged();
 						} else {
 							baiKeAdapter = new LocBaiKeAdapter(LocBaiKeActivity.this, baikes);
@@ -160,7 +161,7 @@ public class LocBaiKeActivity extends MyActivity {
 
 						locbaike_lv.setLastUpdatedLabel(getStringDate());
 					} else if ("002".equals(jsonObject.getString("succeed"))) {
-						if (tag) {
+						if (tag && baiKeAdapter != null) {
 							baiKeAdapter.notifyDataSetChanged();
 							locbaike_lv.onPullUpRefreshComplete();
 							locbaike_lv.onPullDownRefreshComplete();
@@ -189,8 +190,10 @@ public class LocBaiKeActivity extends MyActivity {
 			public void onFailure(HttpException exception, String msg) {
 				locbaike_lv.onPullUpRefreshComplete();
 				locbaike_lv.onPullDownRefreshComplete();
-				// More data stays enabled after a failure, so scrolling to the bottom can request
-				// again.
+				// More data stays enabled after a failure, so scrolling to the bottom requests the
+				// failed page again.
+				if (tag)
+					i--;
 				locbaike_lv.setHasMoreData(true);
 				Logg.e("93、本地百科列表-onFailure-e:", exception);
 			}

@@ -103,6 +103,7 @@ public class Nanny_List extends MyActivity {
             @Override
             public void onRefresh() {
                 dataList.clear();
+                marketListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData();
             }
@@ -120,6 +121,7 @@ public class Nanny_List extends MyActivity {
             @Override
             public void onTitleBarClick(String TitleName, String TitleId) {
                 dataList.clear();
+                marketListAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 type = TitleId;
                 getData();
@@ -185,6 +187,16 @@ public class Nanny_List extends MyActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                // The indicators stop, and a failed next page is asked for again by the next load.
+                if (currentPage > 1)
+                    currentPage--;
+                list.notifyDidMore();
+                list.RefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

@@ -94,11 +94,12 @@ public class TelActivity extends MyActivity {
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int i, long l) {
 						// Opens the dialer with the number filled in instead of placing the call.
-						// The position indexes telLists directly.
+						// The tapped row is read from the adapter, which keeps the rows shown
+						// until a refresh's reply binds the new list.
 						Intent phone_intent = new Intent(
 								Intent.ACTION_DIAL,
 								Uri.parse("tel:"
-										+ telLists.get(i).get("tel")));
+										+ ((HashMap<String, String>) adapterView.getItemAtPosition(i)).get("tel")));
 						startActivity(phone_intent);
 					}
 				});
@@ -178,8 +179,9 @@ public class TelActivity extends MyActivity {
 									telLists.add(map);
 								}
 								// When loading more, the adapter already wraps telLists, so a
-								// notify is enough. A refresh binds a new adapter to the new list.
-								if (tag) {
+								// notify is enough. A refresh, or a load after a failed first one, binds a
+								// new adapter to the new list.
+								if (tag && telAdapter != null) {
 									telAdapter.notifyDataSetChanged();
 								} else {
 									telAdapter = new TelAdapter(
@@ -200,7 +202,7 @@ public class TelActivity extends MyActivity {
 							} else if ("002".equals(json.getString("succeed"))) {
 								// "002" on load-more ends scrolling. On refresh it binds an
 								// adapter over the empty list.
-								if (tag) {
+								if (tag && telAdapter != null) {
 									telAdapter.notifyDataSetChanged();
 									tel_lv.onPullUpRefreshComplete();
 									tel_lv.onPullDownRefreshComplete();
@@ -227,7 +229,10 @@ public class TelActivity extends MyActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						// Leaves more data enabled so that scrolling can try again.
+						// Leaves more data enabled so that scrolling asks for the failed page
+						// again.
+						if (tag)
+							i--;
 						tel_lv.onPullUpRefreshComplete();
 						tel_lv.onPullDownRefreshComplete();
 						tel_lv.setHasMoreData(true);

@@ -105,16 +105,19 @@ public class TrafficActivity extends MyActivity {
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int i, long l) {
 						// Row fields are passed on so the detail screen fills its header at once.
-						// Only "id" is used for its request.
+						// Only "id" is used for its request. The tapped row is read from the
+						// adapter, which keeps the rows shown until a refresh's reply binds the
+						// new list.
+						HashMap<String, String> row = (HashMap<String, String>) adapterView.getItemAtPosition(i);
 						Intent intent = new Intent(TrafficActivity.this,
 								TrafficDetailActivity.class);
-						intent.putExtra("id", trafficLists.get(i).get("id"));
+						intent.putExtra("id", row.get("id"));
 						intent.putExtra("title",
-								trafficLists.get(i).get("title"));
-						intent.putExtra("end", trafficLists.get(i).get("end"));
-						intent.putExtra("start", trafficLists.get(i).get("start"));
+								row.get("title"));
+						intent.putExtra("end", row.get("end"));
+						intent.putExtra("start", row.get("start"));
 						intent.putExtra("time",
-								trafficLists.get(i).get("time"));
+								row.get("time"));
 						intent.putExtra("type", type);
 						startActivity(intent);
 					}
@@ -200,7 +203,7 @@ public class TrafficActivity extends MyActivity {
 													+ obj.getString("endtime"));
 									trafficLists.add(map);
 								}
-								if (tag) {
+								if (tag && trafficAdapter != null) {
 									trafficAdapter.notifyDataSetChanged();
 								} else {
 									trafficAdapter = new TrafficAdapter(
@@ -222,7 +225,7 @@ public class TrafficActivity extends MyActivity {
 							} else if ("002".equals(json.getString("succeed"))) {
 								// "002" on load-more ends scrolling. On refresh it binds an
 								// adapter over the empty list.
-								if (tag) {
+								if (tag && trafficAdapter != null) {
 									trafficAdapter.notifyDataSetChanged();
 									traffic_lv.onPullUpRefreshComplete();
 									traffic_lv.onPullDownRefreshComplete();
@@ -250,7 +253,10 @@ public class TrafficActivity extends MyActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						// Leaves more data enabled so that scrolling can try again.
+						// Leaves more data enabled so that scrolling asks for the failed page
+						// again.
+						if (tag)
+							currentPage--;
 						traffic_lv.onPullUpRefreshComplete();
 						traffic_lv.onPullDownRefreshComplete();
 						traffic_lv.setHasMoreData(true);
