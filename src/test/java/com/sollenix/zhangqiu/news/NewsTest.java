@@ -45,6 +45,15 @@ public class NewsTest extends PortalTest {
 		assertTrue(waitFor(() -> banner.getAdapter().getCount() == 2));
 		assertEquals("城区道路改造完成 主干道全线通车", ((News) list.getItemAtPosition(2)).getTitle());
 
+		// A failed page, and a page asked for while the tab's first page loads, are asked for again.
+		server.failing = "{}";
+		footer(list).performClick();
+		assertTrue(waitFor(() -> "加载更多".equals(((TextView) footer(list)).getText().toString())));
+		server.failing = null;
+		View first = ((ViewGroup) ((ViewGroup) news.findViewById(R.id.news_title)).getChildAt(0)).getChildAt(0);
+		first.performClick();
+		footer(list).performClick();
+		assertTrue(waitFor(() -> rowCount(list) == 10 && "加载更多".equals(((TextView) footer(list)).getText().toString())));
 		footer(list).performClick();
 		assertTrue(waitFor(() -> rowCount(list) == 12));
 		assertEquals(View.GONE, footer(list).getVisibility());
@@ -63,6 +72,7 @@ public class NewsTest extends PortalTest {
 		assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("明水古城夜市开街 小吃摊位过百"));
 		assertEquals(404, ((HttpURLConnection) new URL(server.imgPath() + "news/n99.html").openConnection()).getResponseCode());
 
+		first.performClick(); // 视频 is chosen while that tab loads
 		tab(news, "视频").performClick();
 		assertTrue(waitFor(() -> rowCount(list) == 2));
 		list.performItemClick(null, 3, 3);
@@ -74,6 +84,10 @@ public class NewsTest extends PortalTest {
 		Intent view = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://video.portal.example/n16.mp4", view.getDataString());
+
+		// Opened without extras, as District_Around opens it: the local news section.
+		NewsList plain = Robolectric.buildActivity(NewsList.class).setup().get();
+		assertTrue(waitFor(() -> rowCount(((PullDownView) plain.findViewById(R.id.news_list)).getListView()) > 0));
 	}
 
 

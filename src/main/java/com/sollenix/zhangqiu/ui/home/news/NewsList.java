@@ -61,9 +61,11 @@ public class NewsList extends MyActivity {
 		titlebar = (TitleBarScrollView) findViewById(R.id.news_title);
 		id = "402881984231dd740142321950980049";
 		try {
-			// The intent values replace the defaults above.
-			id = getIntent().getStringExtra("id");
-			title = getIntent().getStringExtra("title");
+			// The intent values, where given, replace the defaults above.
+			if (getIntent().getStringExtra("id") != null)
+				id = getIntent().getStringExtra("id");
+			if (getIntent().getStringExtra("title") != null)
+				title = getIntent().getStringExtra("title");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +154,7 @@ public class NewsList extends MyActivity {
 								dataList);
 						list.getListView().setAdapter(newsListAdapter);
 						// status is false while a request is in flight. A click then only resets
-						// the state and loads nothing.
+						// the state, and that request's reply loads this tab in its place.
 						if (status)
 							getData();
 					}
@@ -162,6 +164,8 @@ public class NewsList extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
+				if (newsListAdapter != null)
+					newsListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				if (status)
 					getData();
@@ -169,9 +173,10 @@ public class NewsList extends MyActivity {
 
 			@Override
 			public void onMore() {
-				currentPage = currentPage + 1;
-				if (status)
+				if (status) {
+					currentPage = currentPage + 1;
 					getData();
+				}
 			}
 		});
 		list.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,6 +217,7 @@ public class NewsList extends MyActivity {
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		dialog.show();
+		final String sent = currentId + "/" + currentPage;
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 
 			@Override
@@ -219,6 +225,13 @@ public class NewsList extends MyActivity {
 					JSONObject response) {
 				if (Constant.Log) {
 					Log.d("TAG", response.toString());
+				}
+				// A tab or a refresh chosen while this page loaded: the reply is dropped and the
+				// page now asked for is loaded.
+				if (!sent.equals(currentId + "/" + currentPage)) {
+					dialog.cancel();
+					getData();
+					return;
 				}
 				try {
 					// The load-more footer is hidden on the last page, e.g. currentPage 3 of
@@ -263,10 +276,20 @@ public class NewsList extends MyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				// allow later loads after a failed request
+				// allow later loads after a failed request; a failed next page is asked for again
+				if (currentPage > 1)
+					currentPage--;
+				list.notifyDidMore();
+				list.RefreshComplete();
 				dialog.cancel();
 				status = true;
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 		});
