@@ -99,14 +99,13 @@ public abstract class PortalTest {
 	/** Taps "加载更多" while the server fails with the body, then once it answers again: the failed load must end, and
 	 * the retry bring the page it missed, so that the list holds the rows. */
 	protected void moreAfterFailure(PullDownView list, String failure, int rows) throws InterruptedException {
-		ListView view = list.getListView();
-		TextView more = (TextView) ((ViewGroup) view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view)).getChildAt(0);
+		TextView more = moreText(list);
 		server.failing = failure;
 		more.performClick();
 		assertTrue(waitFor(() -> "加载更多".equals(more.getText().toString())));
 		server.failing = null;
 		more.performClick();
-		assertTrue(waitFor(() -> rowCount(view) == rows));
+		assertTrue(waitFor(() -> rowCount(list.getListView()) == rows));
 	}
 
 	/** Pulls the list down from its top and lets go, as a finger asks for a refresh; then, before the answer comes,
@@ -118,6 +117,12 @@ public abstract class PortalTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
 		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom() - 1);
+	}
+
+	/** The "加载更多" text at the end of the list, which loads the next page when clicked. */
+	protected static TextView moreText(PullDownView view) {
+		ListView list = view.getListView();
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	/** The banner page whose caption is the text, or null. */
