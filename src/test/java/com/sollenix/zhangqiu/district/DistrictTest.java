@@ -265,7 +265,6 @@ public class DistrictTest extends PortalTest {
 		assertTrue(until(() -> rowCount(rows) == 13));
 		server.failing = "{}";
 		pullDown(communities);
-		rows.requestLayout();
 		View refreshing = ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0);
 		assertTrue(until(() -> rowCount(rows) == 0 && refreshing.getVisibility() == View.GONE));
 		server.failing = null;
@@ -283,6 +282,13 @@ public class DistrictTest extends PortalTest {
 		server.failing = null;
 		footer(posts).performClick();
 		assertTrue(until(() -> count(posts) == 12));
+		// A post tapped while a refresh is under way opens the post it shows.
+		synchronized (server) {
+			forumView.doPullRefreshing(true, 0);
+			assertTrue(until(() -> forumView.isPullRefreshing()));
+			posts.performItemClick(null, 0, 0);
+		}
+		assertEquals(BbsDetailsActivity.class.getName(), shadowOf(forum).getNextStartedActivity().getComponent().getClassName());
 
 		// A community's forum, a post's replies and its shops: loads that fail can be made again.
 		District_Bbs_List bbsList = start(District_Bbs_List.class, new Intent().putExtra("id", "c1"));

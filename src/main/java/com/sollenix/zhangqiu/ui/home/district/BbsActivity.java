@@ -144,10 +144,12 @@ public class BbsActivity extends FragmentActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(BbsActivity.this, BbsDetailsActivity.class);
-				// position is used directly as an index into bbsLists.
-				intent.putExtra("id", bbsLists.get(position).id);
-				String title = bbsLists.get(position).title;
-				String content = bbsLists.get(position).content;
+				// The tapped row is read from the adapter, which keeps the rows shown until a
+				// refresh's reply binds the new list.
+				BBS.BBsForum forum = (BBS.BBsForum) parent.getItemAtPosition(position);
+				intent.putExtra("id", forum.id);
+				String title = forum.title;
+				String content = forum.content;
 				// Titles and content come URL-encoded. If decoding fails, the values not yet
 				// decoded are passed on as they arrived, and the failure is not reported.
 				try {
@@ -160,7 +162,7 @@ public class BbsActivity extends FragmentActivity {
 				}
 				intent.putExtra("title", title);
 				intent.putExtra("content", content);
-				intent.putExtra("head", bbsLists.get(position).head);
+				intent.putExtra("head", forum.head);
 				startActivity(intent);
 			}
 		});
@@ -441,7 +443,9 @@ public class BbsActivity extends FragmentActivity {
 	 *  -----------点赞接口----------
 	 */
 	 public void zan(final int point){
-			forumId = bbsLists.get(point).id;
+			// The liked row is the one the shown adapter holds at that point.
+			final BBS.BBsForum forum = (BBS.BBsForum) bbsAdapter.getItem(point);
+			forumId = forum.id;
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams("UTF-8");
 			params.addQueryStringParameter("act", "addFavour");
@@ -459,8 +463,8 @@ public class BbsActivity extends FragmentActivity {
 							MyToast.showShortToast(BbsActivity.this, "    +1");
 							// favour is parsed as an integer. A non-numeric value throws and is
 							// caught below, so the count is left unchanged.
-							int num = Integer.valueOf(bbsLists.get(point).favour);
-							bbsLists.get(point).favour = String.valueOf(num+1);
+							int num = Integer.valueOf(forum.favour);
+							forum.favour = String.valueOf(num+1);
 							bbsAdapter.notifyDataSetChanged();
 						} else if("004".equals(jsonObject.getString("succeed"))) {
 							MyToast.showShortToast(BbsActivity.this, "已点赞！");
