@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sollenix.zhangqiu.PortalTest;
@@ -45,21 +43,16 @@ abstract class MarketTestBase extends PortalTest {
 	/** Taps "加载更多". */
 	static void more(PullDownView list) {
 		assertTrue(footerShown(list));
-		footer(list).performClick();
+		moreText(list).performClick();
 	}
 
 	static boolean footerShown(PullDownView list) {
-		return footer(list).getVisibility() == View.VISIBLE;
+		return moreText(list).getVisibility() == View.VISIBLE;
 	}
 
 	/** Whether the footer says "加载更多" again, the load-more ended. */
 	static boolean moreEnded(PullDownView list) {
-		return "加载更多".equals(footer(list).getText().toString());
-	}
-
-	static TextView footer(PullDownView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getListView().getAdapter();
-		return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list.getListView())).getChildAt(0);
+		return "加载更多".equals(moreText(list).getText().toString());
 	}
 
 	/** Taps a title of the bar and then a choice of its popup, once the popup has it. */
