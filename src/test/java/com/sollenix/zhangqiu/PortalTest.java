@@ -89,22 +89,14 @@ public abstract class PortalTest {
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Pulls the list down from its top far enough to refresh it, as a finger on the list does. */
-	protected static void pull(PullDownView list) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-			shadowOf(list.getListView()).getOnTouchListener().onTouch(list.getListView(),
-					MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 1000, 0));
-	}
-
 	/** Taps "加载更多" while the server fails with the body, then once it answers again: the failed load must end, and
 	 * the retry bring the page it missed, so that the list holds the rows. */
 	protected void moreAfterFailure(PullDownView list, String failure, int rows) throws InterruptedException {
-		TextView more = moreText(list);
 		server.failing = failure;
-		more.performClick();
-		assertTrue(waitFor(() -> "加载更多".equals(more.getText().toString())));
+		moreText(list).performClick();
+		assertTrue(waitFor(() -> moreEnded(list)));
 		server.failing = null;
-		more.performClick();
+		moreText(list).performClick();
 		assertTrue(waitFor(() -> rowCount(list.getListView()) == rows));
 	}
 
@@ -123,6 +115,17 @@ public abstract class PortalTest {
 	protected static TextView moreText(PullDownView view) {
 		ListView list = view.getListView();
 		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/** Whether the footer says "加载更多" again, the load-more ended. */
+	protected static boolean moreEnded(PullDownView list) {
+		return "加载更多".equals(moreText(list).getText().toString());
+	}
+
+	/** Whether the list's refresh ended: its "正在刷新..." header is hidden again. */
+	protected static boolean refreshEnded(PullDownView list) {
+		ListView view = list.getListView();
+		return ((ViewGroup) view.getAdapter().getView(0, null, view)).getChildAt(0).getVisibility() == View.GONE;
 	}
 
 	/** The banner page whose caption is the text, or null. */

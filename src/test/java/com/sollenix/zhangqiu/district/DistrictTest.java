@@ -240,11 +240,11 @@ public class DistrictTest extends PortalTest {
 				.findViewById(R.id.univer_list);
 		assertTrue(until(() -> rowCount(universities.getListView()) == 10));
 		server.failing = "{}";
-		pull(universities);
+		pullDown(universities);
 		ListView rows = universities.getListView();
-		assertTrue(until(() -> ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0).getVisibility() == View.GONE));
+		assertTrue(until(() -> refreshEnded(universities)));
 		server.failing = null;
-		pull(universities);
+		pullDown(universities);
 		assertTrue(until(() -> rowCount(universities.getListView()) == 10));
 		moreAfterFailure(universities, "{}", 11);
 	}
@@ -259,14 +259,13 @@ public class DistrictTest extends PortalTest {
 		assertTrue(until(() -> rowCount(rows) == 10));
 		server.failing = "error";
 		moreText(communities).performClick();
-		assertTrue(until(() -> "加载更多".equals(moreText(communities).getText().toString())));
+		assertTrue(until(() -> moreEnded(communities)));
 		server.failing = null;
 		moreText(communities).performClick();
 		assertTrue(until(() -> rowCount(rows) == 13));
 		server.failing = "{}";
 		pullDown(communities);
-		View refreshing = ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0);
-		assertTrue(until(() -> rowCount(rows) == 0 && refreshing.getVisibility() == View.GONE));
+		assertTrue(until(() -> rowCount(rows) == 0 && refreshEnded(communities)));
 		server.failing = null;
 		pullDown(communities);
 		assertTrue(until(() -> rowCount(rows) == 10));
@@ -300,7 +299,7 @@ public class DistrictTest extends PortalTest {
 		server.failing = "{}";
 		for (PullDownView view : new PullDownView[] { bbs, replies }) {
 			moreText(view).performClick();
-			assertTrue(until(() -> "加载更多".equals(moreText(view).getText().toString())));
+			assertTrue(until(() -> moreEnded(view)));
 		}
 		server.failing = null;
 		District_Shop_List shopList = start(District_Shop_List.class, new Intent().putExtra("id", "c1"));

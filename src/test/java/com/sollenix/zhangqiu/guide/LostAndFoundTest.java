@@ -39,7 +39,7 @@ public class LostAndFoundTest extends GuideScreens {
 		PullDownView view = (PullDownView) found.findViewById(R.id.found_list);
 		server.failing = "{}";
 		moreText(view).performClick();
-		assertTrue(waitFor(() -> "加载更多".equals(moreText(view).getText().toString())));
+		assertTrue(waitFor(() -> moreEnded(view)));
 		server.failing = null;
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) found.findViewById(R.id.found_list_titlebar)).getChildAt(0);
 		tabs.getChildAt(2).performClick(); // a divider follows each tab

@@ -80,9 +80,7 @@ public class ServicesTest extends GuideScreens {
 		PullDownView spotView = (PullDownView) spots.findViewById(R.id.found_list);
 		server.failing = "{}";
 		pullDown(spotView);
-		spotList.requestLayout();
-		View refreshing = ((ViewGroup) spotList.getAdapter().getView(0, null, spotList)).getChildAt(0);
-		assertTrue(waitFor(() -> rowCount(spotList) == 0 && refreshing.getVisibility() == View.GONE));
+		assertTrue(waitFor(() -> rowCount(spotList) == 0 && refreshEnded(spotView)));
 		server.failing = null;
 		pullDown(spotView);
 		assertTrue(waitFor(() -> rowCount(spotList) == 2));

@@ -50,11 +50,6 @@ abstract class MarketTestBase extends PortalTest {
 		return moreText(list).getVisibility() == View.VISIBLE;
 	}
 
-	/** Whether the footer says "加载更多" again, the load-more ended. */
-	static boolean moreEnded(PullDownView list) {
-		return "加载更多".equals(moreText(list).getText().toString());
-	}
-
 	/** Taps a title of the bar and then a choice of its popup, once the popup has it. */
 	static void choose(TitleBarScrollView bar, int title, int choice) throws Exception {
 		assertTrue(waitFor(() -> {

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,13 +68,7 @@ public class CharityTest extends PortalTest {
 		list.scrollListBy(list.getHeight());
 		assertTrue(waitFor(() -> rowCount(list) == 10));
 
-		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-		server.failing = "{}";
-		footer.performClick();
-		assertTrue(waitFor(() -> "加载更多".equals(footer.getText().toString())));
-		server.failing = null;
-		footer.performClick();
-		assertTrue(waitFor(() -> rowCount(list) == 13));
+		moreAfterFailure(pull, "{}", 13);
 
 		// the tab's view made again lists the first page
 		FragmentManager fm = main.getSupportFragmentManager();

@@ -29,12 +29,6 @@ abstract class ShopScreens extends PortalTest {
 		return rows(list.getListView()) == null ? 0 : rows(list.getListView()).getCount();
 	}
 
-	/** Whether the list's refresh ended: its "正在刷新..." header is hidden again. */
-	static boolean refreshEnded(PullDownView list) {
-		ListAdapter all = list.getListView().getAdapter();
-		return ((ViewGroup) all.getView(0, null, list.getListView())).getChildAt(0).getVisibility() == android.view.View.GONE;
-	}
-
 	/** The list's "加载更多" footer. */
 	static android.view.View footer(PullDownView list) {
 		ListAdapter all = list.getListView().getAdapter();

@@ -83,7 +83,7 @@ public class ShopTest extends ShopScreens {
 
 		// a category without subcategories has no list to fill
 		ShopList none = open(new Intent(RuntimeEnvironment.getApplication(), ShopList.class).putExtra("id", "k9"));
-		pull((PullDownView) none.findViewById(R.id.shop_list));
+		pullDown((PullDownView) none.findViewById(R.id.shop_list));
 		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 }

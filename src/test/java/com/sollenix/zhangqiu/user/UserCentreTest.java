@@ -143,10 +143,10 @@ public class UserCentreTest extends PortalTest {
 		for (int i = 0; i < 11; i++)
 			server.add("autocar", Map.of("title", "我的车" + i, "userId", user));
 		UserManage_Send send = open(user, R.id.main_user_send, UserManage_Send.class);
-		ListView list = ((PullDownView) send.findViewById(R.id.list_listview)).getListView();
+		PullDownView pages = (PullDownView) send.findViewById(R.id.list_listview);
+		ListView list = pages.getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 10));
-		moreAfterAFailure(list, "{}");
-		assertTrue(waitFor(() -> rowCount(list) == 11));
+		moreAfterFailure(pages, "{}", 11);
 		deleteFirst(list);
 		assertTrue(waitFor(() -> rowCount(list) == 10 && "我的车1".equals(((Publish) list.getItemAtPosition(1)).getTitle())));
 	}
@@ -156,11 +156,11 @@ public class UserCentreTest extends PortalTest {
 		for (int i = 0; i < 12; i++)
 			server.rows("collect").add(server.find("collect", "collect", "fav1").deepCopy().put("collect", "fav" + (20 + i)));
 		UserManage_Fav fav = open("1", R.id.main_user_fav, UserManage_Fav.class);
-		ListView list = ((PullDownView) fav.findViewById(R.id.list_listview)).getListView();
+		PullDownView pages = (PullDownView) fav.findViewById(R.id.list_listview);
+		ListView list = pages.getListView();
 		assertTrue(waitFor(() -> rowCount(list) == 10));
 		ListAdapter shown = list.getAdapter();
-		moreAfterAFailure(list, "{}");
-		assertTrue(waitFor(() -> rowCount(list) == 19));
+		moreAfterFailure(pages, "{}", 19);
 		// the page is added to the rows shown, in place
 		assertSame(shown, list.getAdapter());
 		String second = ((Fav) list.getItemAtPosition(2)).getCollect();
@@ -197,26 +197,26 @@ public class UserCentreTest extends PortalTest {
 		for (int i = 0; i < 11; i++)
 			server.add("order", Map.of("userId", user, "title", "订单" + i, "comboId", "none"));
 		UserManage_Tuan tuan = open(user, R.id.main_user_tuan, UserManage_Tuan.class);
-		ListView orders = ((PullDownView) tuan.findViewById(R.id.list_listview)).getListView();
+		PullDownView orderPages = (PullDownView) tuan.findViewById(R.id.list_listview);
+		ListView orders = orderPages.getListView();
 		assertTrue(waitFor(() -> orders.getAdapter().getCount() == 12));
 		assertEquals("订单0", ((Preferential) orders.getItemAtPosition(1)).getTitle());
-		moreAfterAFailure(orders, "error");
-		assertTrue(waitFor(() -> orders.getAdapter().getCount() == 13));
+		moreAfterFailure(orderPages, "error", 11);
 		assertEquals("订单10", ((Preferential) orders.getItemAtPosition(11)).getTitle());
 
 		server.add("resume", Map.of("userId", user, "name", "章小明", "createtime", "2024-05-02 08:00"));
 		for (int i = 0; i < 31; i++)
 			server.add("employ", Map.of("userId", user, "title", "招聘岗位" + i, "createtime", "2024-05-03 09:00"));
 		UserManage_Recruit recruit = open(user, R.id.main_user_recruit, UserManage_Recruit.class);
-		ListView own = ((PullDownView) recruit.findViewById(R.id.list_listview)).getListView();
+		PullDownView ownPages = (PullDownView) recruit.findViewById(R.id.list_listview);
+		ListView own = ownPages.getListView();
 		assertTrue(waitFor(() -> own.getAdapter() != null && own.getAdapter().getCount() == 3));
 		assertEquals("章小明", ((PersonResume) own.getItemAtPosition(1)).getTitle());
 		((ViewGroup) ((ViewGroup) recruit.findViewById(R.id.list_titlebar)).getChildAt(0)).getChildAt(2).performClick();
 		assertTrue(waitFor(() -> own.getAdapter().getCount() == 32));
 		// the first tab's one page hid the footer; this tab's first page shows it again
-		assertEquals(View.VISIBLE, footer(own).getVisibility());
-		moreAfterAFailure(own, "{}");
-		assertTrue(waitFor(() -> own.getAdapter().getCount() == 33));
+		assertEquals(View.VISIBLE, moreText(ownPages).getVisibility());
+		moreAfterFailure(ownPages, "{}", 31);
 		assertEquals("招聘岗位30", ((PersonResume) own.getItemAtPosition(31)).getTitle());
 		deleteFirst(own);
 		assertTrue(waitFor(() -> rowCount(own) == 30));
@@ -243,25 +243,6 @@ public class UserCentreTest extends PortalTest {
 		assertEquals(0, PreferencesUtils.getInt(app, "messagenum", -1));
 		assertTrue(shadowOf((Application) app).getBroadcastIntents().stream()
 				.anyMatch(sent -> "com.zqt.push".equals(sent.getAction())));
-	}
-
-	/** Clicks the list's "load more" footer. */
-	private static void more(ListView list) {
-		footer(list).performClick();
-	}
-
-	/** The list's "load more" footer. */
-	private static TextView footer(ListView list) {
-		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-	}
-
-	/** Load-more fails once (the footer is offered again), then loads the next page. */
-	private void moreAfterAFailure(ListView list, String failing) throws Exception {
-		server.failing = failing;
-		more(list);
-		assertTrue(waitFor(() -> "加载更多".equals(footer(list).getText().toString())));
-		server.failing = null;
-		more(list);
 	}
 
 	/** Deletes the list's first row through its long-press dialog. */
