@@ -35,15 +35,14 @@ public class SecondTest extends MarketTestBase {
 		Second_List list = Robolectric.buildActivity(Second_List.class).setup().get();
 		PullDownView offers = (PullDownView) list.findViewById(R.id.second_list);
 		assertTrue(waitFor(() -> rows(offers) == 10));
-		moreAfterFailure(offers, "{}", 11);
 		// 价格 100元以下 matches nothing: one empty page, with no "加载更多"
 		TitleBarScrollView bar = (TitleBarScrollView) list.findViewById(R.id.second_list_titlebar);
 		choose(bar, 2, 1);
 		assertTrue(waitFor(() -> rows(offers) == 0 && !footerShown(offers)));
 		choose(bar, 2, 0);
 		assertTrue(waitFor(() -> rows(offers) == 10));
-		more(offers);
-		assertTrue(waitFor(() -> rows(offers) == 11));
+		assertTrue(footerShown(offers));
+		moreAfterFailure(offers, "{}", 11);
 		// 型号 家用电器
 		choose(bar, 1, 1);
 		assertTrue(waitFor(() -> rows(offers) == 2));
