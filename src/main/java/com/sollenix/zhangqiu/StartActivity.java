@@ -70,8 +70,8 @@ public class StartActivity extends Activity {
 		startimage = (ImageView) findViewById(R.id.startimage);
 		try {
 
-			username = (String) Arad.preferences.getString("USERNAME");
-			password = (String) Arad.preferences.getString("PASSWORD");
+			username = Arad.preferences.getString("USERNAME");
+			password = Arad.preferences.getString("PASSWORD");
 			remenber = Arad.preferences.getBoolean("REMEMBERPASS",false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,13 +160,13 @@ public class StartActivity extends Activity {
 					JsonNode nodeArray = JsonUtil.json2node(jsonArray);
 					VersionInfo version = JsonUtil.node2pojo(nodeArray,new TypeReference<VersionInfo>() {});
 					if (!UpdateUtil.checkVersionByCode(StartActivity.this, version, false, true)) {
-						final Intent localIntent = new Intent(StartActivity.this, MainActivity.class);
+						final Intent intent = new Intent(StartActivity.this, MainActivity.class);
 						Timer timer = new Timer();
 						TimerTask tast = new TimerTask() {
 
 							public void run() {
 
-								startActivity(localIntent);
+								startActivity(intent);
 								if(flag && !StringUtils.isEmpty(guideId)){
 									switch (detailType){
 									case 1: {
@@ -298,7 +298,7 @@ public class StartActivity extends Activity {
 						};
 						long time = (timesend - timestart);
 						if (time > 0 && time > 2000) {
-							startActivity(localIntent);
+							startActivity(intent);
 							finish();
 						} else {
 							timer.schedule(tast, (2000 - time));

@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.more;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -42,7 +43,7 @@ public class AboutUs extends MyActivity{
 				try {
 					String webValue = response.getString("aboutUs");
 					aboutus_content.loadUrl(Constant.IMGPATH+webValue);
-					aboutus_content.setBackgroundColor(0);
+					aboutus_content.setBackgroundColor(Color.TRANSPARENT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.welfare;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -30,8 +31,7 @@ public class WelfareDetail extends MyActivity {
 		news_detail_title = (TextView) findViewById(R.id.news_detail_title);
 		news_detail_date = (TextView) findViewById(R.id.news_detail_date);
 		news_detail_web = (WebView) findViewById(R.id.news_detail_web);
-		// Colour 0 is fully transparent, so the layout background shows behind the page.
-		news_detail_web.setBackgroundColor(0); 
+		news_detail_web.setBackgroundColor(Color.TRANSPARENT); 
 		// Default kept if reading the extras throws.
 		String id="";
 		try {
