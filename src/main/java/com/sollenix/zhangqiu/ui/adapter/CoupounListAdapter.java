@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sollenix.zhangqiu.R;
-import com.sollenix.zhangqiu.bean.Coupoun;
 import com.sollenix.zhangqiu.bean.Preferential;
 import com.sollenix.zhangqiu.common.Constant;
 import com.sollenix.zhangqiu.ui.home.coupoun.Coupoun_Detail;
@@ -168,25 +167,24 @@ public class CoupounListAdapter extends BaseAdapter {
 				TextView coupoun_list_sale = (TextView) myView
 						.findViewById(R.id.coupoun_list_sale);
 
-				// Combo list elements are cast to Coupoun, so every element must be one.
 				ImageLoader.getInstance().displayImage(
-						 Constant.IMGPATH+ ((Coupoun) collections.get(position).getComboList()
-								.get(i)).getImg(), coupoun_list_img,// 锁定目标ImageView控件
+						 Constant.IMGPATH+ collections.get(position).getComboList()
+								.get(i).getImg(), coupoun_list_img,// 锁定目标ImageView控件
 						options, new SimpleImageLoadingListener() {
 						});
 
-				coupoun_list_title.setText(((Coupoun) collections.get(position)
-						.getComboList().get(i)).getTitle());
+				coupoun_list_title.setText(collections.get(position)
+						.getComboList().get(i).getTitle());
 				coupoun_list_price.setText("￥"
-						+ ((Coupoun) collections.get(position).getComboList().get(i))
+						+ collections.get(position).getComboList().get(i)
 								.getCurrentPrice());
 				coupoun_list_original.setText("￥"
-						+ ((Coupoun) collections.get(position).getComboList().get(i))
+						+ collections.get(position).getComboList().get(i)
 								.getOriginalPrice());
 				coupoun_list_original.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				coupoun_list_sale.setText("已售"
-						+ ((Coupoun) collections.get(position).getComboList().get(i))
+						+ collections.get(position).getComboList().get(i)
 								.getSales());
 
 				// The tag holds the combo index i. The click reads it back and opens
@@ -200,7 +198,7 @@ public class CoupounListAdapter extends BaseAdapter {
 						 Intent intent = new Intent(mContext,
 						 Coupoun_Detail.class);
 						 intent.putExtra("id",
-						 ((Coupoun) collections.get(position).getComboList().get(temp)).getId());
+						 collections.get(position).getComboList().get(temp).getId());
 						 intent.putExtra("pid",collections.get(position).getId());
 						 mContext.startActivity(intent);
 					}
@@ -226,23 +224,23 @@ public class CoupounListAdapter extends BaseAdapter {
 						.findViewById(R.id.coupoun_list_sale);
 
 				ImageLoader.getInstance().displayImage(
-						 Constant.IMGPATH+ ((Coupoun) collections.get(position).getComboList()
-								.get(i)).getImg(), coupoun_list_img,// 锁定目标ImageView控件
+						 Constant.IMGPATH+ collections.get(position).getComboList()
+								.get(i).getImg(), coupoun_list_img,// 锁定目标ImageView控件
 						options, new SimpleImageLoadingListener() {
 						});
 
-				coupoun_list_title.setText(((Coupoun) collections.get(position)
-						.getComboList().get(i)).getTitle());
+				coupoun_list_title.setText(collections.get(position)
+						.getComboList().get(i).getTitle());
 				coupoun_list_price.setText("￥"
-						+ ((Coupoun) collections.get(position).getComboList().get(i))
+						+ collections.get(position).getComboList().get(i)
 								.getCurrentPrice());
 				coupoun_list_original.setText("￥"
-						+ ((Coupoun) collections.get(position).getComboList().get(i))
+						+ collections.get(position).getComboList().get(i)
 								.getOriginalPrice());
 				coupoun_list_original.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				coupoun_list_sale.setText("已售"
-						+ ((Coupoun) collections.get(position).getComboList().get(i))
+						+ collections.get(position).getComboList().get(i)
 								.getSales());
 
 				myView.setTag(i);
@@ -255,7 +253,7 @@ public class CoupounListAdapter extends BaseAdapter {
 						 Intent intent = new Intent(mContext,
 						 Coupoun_Detail.class);
 						 intent.putExtra("id",
-						 ((Coupoun) collections.get(position).getComboList().get(temp)).getId());
+						 collections.get(position).getComboList().get(temp).getId());
 						 intent.putExtra("pid",collections.get(position).getId());
 						 mContext.startActivity(intent);
 					}
