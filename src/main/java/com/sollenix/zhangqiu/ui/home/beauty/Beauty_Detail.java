@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.beauty;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,8 +60,7 @@ public class  Beauty_Detail extends MyActivity {
 		beauty_detail_contract=(TextView) findViewById(R.id.beauty_detail_contract);
 		beauty_detail_area=(TextView) findViewById(R.id.beauty_detail_area);
 		beauty_detail_content=(WebView) findViewById(R.id.beauty_detail_content);
-		// Colour 0 is fully transparent, so the layout background shows behind the loaded page.
-		beauty_detail_content.setBackgroundColor(0);
+		beauty_detail_content.setBackgroundColor(Color.TRANSPARENT);
 		detail_person=(TextView) findViewById(R.id.detail_person);
 		detail_telephone=(TextView) findViewById(R.id.detail_telephone);
 		detail_dail=(Button) findViewById(R.id.detail_dail);

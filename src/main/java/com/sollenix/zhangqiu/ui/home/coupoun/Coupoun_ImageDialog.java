@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager.LayoutParams;
 
 import com.sollenix.zhangqiu.R;
 import com.sollenix.zhangqiu.ui.adapter.ImagesDialogAdapter;
@@ -23,8 +24,7 @@ public class Coupoun_ImageDialog extends Activity {  // 点击图片，弹出dia
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coupoun_veiwpage_image);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		this.getWindow().setLayout(-1, -2);
+		this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		image_pager = (ViewPager) findViewById(R.id.image_pager);
 
 		ArrayList<String> imagesArrayList = getIntent().getStringArrayListExtra(

@@ -109,7 +109,7 @@ public class Coupoun_List extends MyActivity {
 		list = (PullDownView)this.findViewById(R.id.coupoun_list);
 		list.getListView().setAdapter(coupounListAdapter);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		list.getListView().addHeaderView((View) mInflater.inflate(R.layout.slide_image, null));
+		list.getListView().addHeaderView(mInflater.inflate(R.layout.slide_image, null));
 		
 		// The first page is requested only once a location fix arrives. Stopping the client
 		// afterwards keeps later fixes from requesting the page again and appending duplicates.
@@ -146,7 +146,7 @@ public class Coupoun_List extends MyActivity {
 						titleA[i] = data.get(i).getName();
 						titleB[i] = new String[data.get(i).getMinList().size()];
 						for(int j=0;j<data.get(i).getMinList().size();j++){
-							titleB[i][j] = ((TeamBar) data.get(i).getMinList().get(j)).getName();
+							titleB[i][j] = data.get(i).getMinList().get(j).getName();
 						}
 					}
 					 
@@ -164,7 +164,7 @@ public class Coupoun_List extends MyActivity {
 						titleA1[i] = sortdata.get(i).getName();
 						titleB1[i] = new String[sortdata.get(i).getMinList().size()];
 						for(int j=0;j<sortdata.get(i).getMinList().size();j++){
-							titleB1[i][j] = ((TeamBar) sortdata.get(i).getMinList().get(j)).getName();
+							titleB1[i][j] = sortdata.get(i).getMinList().get(j).getName();
 						}
 					 }
 					 
@@ -227,8 +227,8 @@ public class Coupoun_List extends MyActivity {
 			@Override
 			public void onRigthClick(int leftPostion, int rightPostion) {
 				// The right-hand pick sends the child's id, and the title shows the child's name.
-				sourte = ((TeamBar) data.get(leftPostion).getMinList().get(rightPostion)).getId();
-				titlebar.resetTitleNmae(0, ((TeamBar) data.get(leftPostion).getMinList().get(rightPostion)).getName());
+				sourte = data.get(leftPostion).getMinList().get(rightPostion).getId();
+				titlebar.resetTitleNmae(0, data.get(leftPostion).getMinList().get(rightPostion).getName());
 				dataList.clear();
 				coupounListAdapter.notifyDataSetChanged();
 				currentPage = 1;

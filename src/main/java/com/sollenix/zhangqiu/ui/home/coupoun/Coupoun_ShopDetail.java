@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.norrolio.arad.Arad;
 import com.sollenix.zhangqiu.R;
-import com.sollenix.zhangqiu.bean.Coupoun;
 import com.sollenix.zhangqiu.bean.Preferential;
 import com.sollenix.zhangqiu.common.Constant;
 import com.sollenix.zhangqiu.tools.Logg;
@@ -139,13 +138,13 @@ public class Coupoun_ShopDetail extends MyActivity {
 							TextView coupoun_list_price = (TextView)myView.findViewById(R.id.coupoun_list_price);
 							TextView coupoun_list_original = (TextView)myView.findViewById(R.id.coupoun_list_original);
 							TextView coupoun_list_sale = (TextView)myView.findViewById(R.id.coupoun_list_sale);
-							ImageLoader.getInstance().displayImage(Constant.IMGPATH+((Coupoun) team.getComboList().get(i)).getImg(), coupoun_list_img, options, new SimpleImageLoadingListener() {
+							ImageLoader.getInstance().displayImage(Constant.IMGPATH+team.getComboList().get(i).getImg(), coupoun_list_img, options, new SimpleImageLoadingListener() {
 							});
-							coupoun_list_title.setText(((Coupoun) team.getComboList().get(i)).getTitle());
-							coupoun_list_price.setText("￥"+((Coupoun) team.getComboList().get(i)).getCurrentPrice());
-							coupoun_list_original.setText("￥"+((Coupoun) team.getComboList().get(i)).getOriginalPrice());
+							coupoun_list_title.setText(team.getComboList().get(i).getTitle());
+							coupoun_list_price.setText("￥"+team.getComboList().get(i).getCurrentPrice());
+							coupoun_list_original.setText("￥"+team.getComboList().get(i).getOriginalPrice());
 							coupoun_list_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-							coupoun_list_sale.setText("已售"+((Coupoun) team.getComboList().get(i)).getSales());
+							coupoun_list_sale.setText("已售"+team.getComboList().get(i).getSales());
 							// The tag carries the row index. The click reads it back to look up
 							// the combo, so the third row opens combo index 2.
 							myView.setTag(i);
@@ -155,7 +154,7 @@ public class Coupoun_ShopDetail extends MyActivity {
 								public void onClick(View v) {
 									int temp = Integer.parseInt(myView.getTag()+"");
 									Intent intent = new Intent(Coupoun_ShopDetail.this,Coupoun_Detail.class);
-									intent.putExtra("id", ((Coupoun) coupon.getComboList().get(temp)).getId());
+									intent.putExtra("id", coupon.getComboList().get(temp).getId());
 									startActivity(intent);
 								}
 							});

@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.house;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -145,9 +146,7 @@ public class House_Detail extends MyActivity {
 					// The description is a path appended to IMGPATH and loaded as a page, not
 					// inline HTML.
 					house_detail_discript.loadUrl(Constant.IMGPATH+data.getDescription());
-					 // Colour 0 is fully transparent ARGB, letting the layout background show
-					 // through the WebView.
-					 house_detail_discript.setBackgroundColor(0);
+					 house_detail_discript.setBackgroundColor(Color.TRANSPARENT);
 					if (data.getAttribute().size() > 0) {
 						house_detail_overview.setVisibility(View.VISIBLE);
 						for (int i = 0; i < data.getAttribute().size(); i++) {

@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.news;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,8 +35,7 @@ public class NewsDetail extends MyActivity {
 		news_detail_date=(TextView) findViewById(R.id.news_detail_date);
 		news_detail_web=(WebView) findViewById(R.id.news_detail_web);
 		
-		// Zero is fully transparent ARGB, so the layout background shows behind the page.
-		news_detail_web.setBackgroundColor(0); // 设置背景色    
+		news_detail_web.setBackgroundColor(Color.TRANSPARENT); // 设置背景色    
 		  
 		try {
 			// A missing extra yields null, not the empty default.
