@@ -287,10 +287,10 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 								} else {
 									// The header is added only when none is present, so repeated
 									// page-1 loads don't stack copies of it.
-									if (((ListView) bbsdetails_lv.getRefreshableView())
+									if (bbsdetails_lv.getRefreshableView()
 											.getHeaderViewsCount() < 1) {
-										((ListView) bbsdetails_lv
-												.getRefreshableView())
+										bbsdetails_lv
+												.getRefreshableView()
 												.addHeaderView(headeView);
 									}
 									// bbsLists becomes the parsed reply list, and this is the list
@@ -298,8 +298,8 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 									bbsLists = bbsDetails.forum.replyAll;
 									bbsDetailsAdapter = new BbsDetailsAdapter(
 											BbsDetailsActivity.this, bbsLists);
-									((ListView) bbsdetails_lv
-											.getRefreshableView())
+									bbsdetails_lv
+											.getRefreshableView()
 											.setAdapter(bbsDetailsAdapter);
 								}
 								bbsdetails_lv.onPullUpRefreshComplete();
@@ -323,8 +323,8 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 									// After a pull-down reset, that list is empty.
 									bbsDetailsAdapter = new BbsDetailsAdapter(
 											BbsDetailsActivity.this, bbsLists);
-									((ListView) bbsdetails_lv
-											.getRefreshableView())
+									bbsdetails_lv
+											.getRefreshableView()
 											.setAdapter(bbsDetailsAdapter);
 									bbsdetails_lv.onPullUpRefreshComplete();
 									bbsdetails_lv.onPullDownRefreshComplete();
@@ -396,20 +396,20 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 											bbsdetails_head_img, optionshead, null);
 								}
 								username = bbsDetails.forum.name;
-								if (((ListView) bbsdetails_lv.getRefreshableView())
+								if (bbsdetails_lv.getRefreshableView()
 										.getHeaderViewsCount() < 1) {
-									((ListView) bbsdetails_lv
-											.getRefreshableView())
+									bbsdetails_lv
+											.getRefreshableView()
 											.addHeaderView(headeView);
 								}
 								bbsLists = bbsDetails.forum.replyAll;
 								bbsDetailsAdapter = new BbsDetailsAdapter(
 										BbsDetailsActivity.this, bbsLists);
-								((ListView) bbsdetails_lv
-										.getRefreshableView())
+								bbsdetails_lv
+										.getRefreshableView()
 										.setAdapter(bbsDetailsAdapter);
-								((ListView) bbsdetails_lv
-										.getRefreshableView())
+								bbsdetails_lv
+										.getRefreshableView()
 										.setSelection(bbsDetailsAdapter.getCount());
 								bbsdetails_lv.onPullUpRefreshComplete();
 								bbsdetails_lv.onPullDownRefreshComplete();

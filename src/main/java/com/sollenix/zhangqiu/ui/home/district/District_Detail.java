@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.district;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class District_Detail extends MyActivity {
 		news_detail_date = (TextView) findViewById(R.id.news_detail_date);
 		news_detail_web = (WebView) findViewById(R.id.news_detail_web);
 		// A transparent background lets the layout show behind the page.
-		news_detail_web.setBackgroundColor(0);
+		news_detail_web.setBackgroundColor(Color.TRANSPARENT);
 
 		// The empty default is kept only if reading the extra throws. A missing extra gives null.
 		String id = "";

@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.district;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -35,7 +36,7 @@ public class District_Notice extends MyActivity {
 		news_detail_date = (TextView) findViewById(R.id.news_detail_date);
 		news_detail_web = (WebView) findViewById(R.id.news_detail_web);
 		// A transparent background lets the layout show behind the page.
-		news_detail_web.setBackgroundColor(0);
+		news_detail_web.setBackgroundColor(Color.TRANSPARENT);
 
 		// The empty default is kept only if reading the extra throws. A missing extra gives null.
 		String id = "";

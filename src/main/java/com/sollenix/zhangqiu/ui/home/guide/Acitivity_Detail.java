@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.guide;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +40,7 @@ public class Acitivity_Detail extends MyActivity {
 		news_detail_web = (WebView) findViewById(R.id.news_detail_web);
 		button_signup = (Button) findViewById(R.id.button_signup);
 		// 使网页背景和应用背景一致
-		news_detail_web.setBackgroundColor(0);
+		news_detail_web.setBackgroundColor(Color.TRANSPARENT);
 		try {
 			// getStringExtra returns null when the extra is absent, so id is only non-empty when
 			// the caller passes one.

@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.guide;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -44,8 +45,7 @@ public class Landscape_Detail extends MyActivity {
 		button_votes = (Button) findViewById(R.id.button_votes);
 		bottom = (RelativeLayout) findViewById(R.id.bottom);
 		
-		// Colour 0 is fully transparent, so the layout behind shows through the WebView.
-		news_detail_web.setBackgroundColor(0);
+		news_detail_web.setBackgroundColor(Color.TRANSPARENT);
 		// The bottom bar starts hidden, and nothing in this screen makes it visible again.
 		bottom.setVisibility(View.GONE);
 		try {

@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.guide;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -97,9 +98,7 @@ public class LocBaikeDetailsActivity extends MyActivity {
 								// URL, not rendered as HTML.
 								locbaikedetails_web.loadUrl(Constant.IMGPATH
 										+ content);
-								// 0 is fully transparent, so the layout background shows behind
-								// the page.
-								locbaikedetails_web.setBackgroundColor(0); // 设置背景色
+								locbaikedetails_web.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 								locbaike_time.setText(createtime);
 								locbaike_title.setText(title);
 								locbaike_summary.setText(summary);

@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.guide;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,8 +36,7 @@ public class Nanny_Detail extends MyActivity {
         news_detail_title = (TextView) findViewById(R.id.news_detail_title);
         news_detail_date = (TextView) findViewById(R.id.news_detail_date);
         news_detail_web = (WebView) findViewById(R.id.news_detail_web);
-        // 0 is fully transparent, so the layout background shows behind the page.
-        news_detail_web.setBackgroundColor(0);
+        news_detail_web.setBackgroundColor(Color.TRANSPARENT);
 
         detail_person = (TextView) findViewById(R.id.detail_person);
         detail_telephone = (TextView) findViewById(R.id.detail_telephone);

@@ -186,7 +186,7 @@ public class TelActivity extends MyActivity {
 								} else {
 									telAdapter = new TelAdapter(
 											TelActivity.this, telLists);
-									((ListView) tel_lv.getRefreshableView())
+									tel_lv.getRefreshableView()
 											.setAdapter(telAdapter);
 								}
 								// Both are called so that whichever indicator is running stops.
@@ -210,7 +210,7 @@ public class TelActivity extends MyActivity {
 								} else {
 									telAdapter = new TelAdapter(
 											TelActivity.this, telLists);
-									((ListView) tel_lv.getRefreshableView())
+									tel_lv.getRefreshableView()
 											.setAdapter(telAdapter);
 									tel_lv.onPullUpRefreshComplete();
 									tel_lv.onPullDownRefreshComplete();

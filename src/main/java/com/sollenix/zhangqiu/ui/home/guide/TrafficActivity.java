@@ -208,8 +208,8 @@ public class TrafficActivity extends MyActivity {
 								} else {
 									trafficAdapter = new TrafficAdapter(
 											TrafficActivity.this, trafficLists,type);
-									((ListView) traffic_lv
-											.getRefreshableView())
+									traffic_lv
+											.getRefreshableView()
 											.setAdapter(trafficAdapter);
 								}
 								traffic_lv.onPullUpRefreshComplete();
@@ -233,8 +233,8 @@ public class TrafficActivity extends MyActivity {
 								} else {
 									trafficAdapter = new TrafficAdapter(
 											TrafficActivity.this, trafficLists,type);
-									((ListView) traffic_lv
-											.getRefreshableView())
+									traffic_lv
+											.getRefreshableView()
 											.setAdapter(trafficAdapter);
 									traffic_lv.onPullUpRefreshComplete();
 									traffic_lv.onPullDownRefreshComplete();
