@@ -51,7 +51,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
-		ImageInfo topic = list.get(position);
+		ImageInfo imageInfo = list.get(position);
 		ViewHolder vh;
 		if (view == null) {
 			view = mlinflater.inflate(R.layout.image_upload_item,
@@ -66,7 +66,7 @@ public class ImageAdapter extends BaseAdapter {
 			vh = (ViewHolder) view.getTag();
 		}
 		// The bitmap is set on every bind so a recycled view never keeps the previous image.
-		vh.customer_uploadimage_image.setImageBitmap(topic.getBitmap());
+		vh.customer_uploadimage_image.setImageBitmap(imageInfo.getBitmap());
 
 		return view;
 		

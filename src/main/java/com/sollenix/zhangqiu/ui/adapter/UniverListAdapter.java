@@ -88,18 +88,18 @@ public class UniverListAdapter extends BaseAdapter {
 		
 		holder.title.setText(collections.get(position).getName());
 		holder.detail.setText(collections.get(position).getSummary());
-		int im=0;
+		int colorIndex=0;
 		// A null or non-numeric color makes parseInt throw, which falls back to 0, the green pair.
 		// For example, "3" gives purple and "abc" gives green.
 		try {
-			 im=Integer.parseInt(collections.get(position).getColor());
+			 colorIndex=Integer.parseInt(collections.get(position).getColor());
 		} catch (Exception e) {
 			e.printStackTrace();
-			im=0;
+			colorIndex=0;
 		}
 		// The header and the tail always get the same color. Any number outside 0 to 4 leaves both
 		// backgrounds as they already are.
-		switch (im) {
+		switch (colorIndex) {
 		case 0:
 			holder.mailto.setBackgroundResource(R.drawable.univer_header_green);
 			holder.discript.setBackgroundResource(R.drawable.univer_tail_green);
