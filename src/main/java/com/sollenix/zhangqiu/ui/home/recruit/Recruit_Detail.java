@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.recruit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -78,9 +79,7 @@ public class Recruit_Detail extends MyActivity {
 		recruit_detail_required = (TextView) this.findViewById(R.id.recruit_detail_required);
 		recruit_detail_discript = (WebView) this.findViewById(R.id.recruit_detail_discript);
 		recruit_dail = (Button) this.findViewById(R.id.recruit_dail);
-		// Color value 0 is fully transparent, so the layout background shows behind the web
-		// content.
-		recruit_detail_discript.setBackgroundColor(0);
+		recruit_detail_discript.setBackgroundColor(Color.TRANSPARENT);
 		recruit_detail_condition = (GridView) this.findViewById(R.id.recruit_detail_condition); 
 
 		// This is the adapter's backing list. The detail handler appends to it and then notifies,

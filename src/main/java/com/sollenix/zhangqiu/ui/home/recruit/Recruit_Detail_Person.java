@@ -2,6 +2,7 @@ package com.sollenix.zhangqiu.ui.home.recruit;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -74,8 +75,7 @@ public class Recruit_Detail_Person extends MyActivity {
 		recruit_detail_required = (TextView) this.findViewById(R.id.recruit_detail_required);
 		recruit_detail_discript = (TextView) this.findViewById(R.id.recruit_detail_discript);
 		recruit_tel_btn = (Button) findViewById(R.id.recruit_tel_btn);
-		// Color value 0 makes the description background transparent.
-		recruit_detail_discript.setBackgroundColor(0);
+		recruit_detail_discript.setBackgroundColor(Color.TRANSPARENT);
 		recruit_detail_condition = (GridView) this.findViewById(R.id.recruit_detail_condition);
 	 
 		//工作地点的值隐藏

@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.recruit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,8 +73,7 @@ public class Resume_Detail extends MyActivity {
 		recruit_detail_required = (TextView) findViewById(R.id.recruit_detail_required);
 		recruit_detail_discript = (WebView) findViewById(R.id.recruit_detail_discript);
 		recruit_dail = (Button) findViewById(R.id.recruit_dail);
-		// A color value of 0 is fully transparent, so the layout shows through the WebView.
-		recruit_detail_discript.setBackgroundColor(0); // 设置背景色
+		recruit_detail_discript.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		recruit_detail_condition = (GridView) findViewById(R.id.recruit_detail_condition);
 		// This list is final so the callback can fill it. The grid adapter is bound to this same
 		// list, so notifyDataSetChanged shows whatever the callback adds.

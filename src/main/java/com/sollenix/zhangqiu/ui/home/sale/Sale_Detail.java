@@ -1,5 +1,6 @@
 package com.sollenix.zhangqiu.ui.home.sale;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class Sale_Detail extends MyActivity {
 
 		// Transparent WebView background, so the layout behind it shows through the description
 		// page.
-		sale_detail_content.setBackgroundColor(0);
+		sale_detail_content.setBackgroundColor(Color.TRANSPARENT);
 
 		RequestParams params = new RequestParams();
 		params.add("act", "favourableDetails");

@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.second;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -69,8 +70,7 @@ public class Second_Detail extends MyActivity {
 		second_detail_price = (TextView) findViewById(R.id.second_detail_price);
 		detail_dail = (Button) findViewById(R.id.detail_dail);
 		second_detail_content = (WebView) findViewById(R.id.second_detail_content);
-		// A colour of 0 is fully transparent, so the layout background shows behind the page.
-		second_detail_content.setBackgroundColor(0);
+		second_detail_content.setBackgroundColor(Color.TRANSPARENT);
 		RequestParams params = new RequestParams();
 		params.add("act", "secondhandDetails");
 		params.add("id", id);

@@ -1,6 +1,7 @@
 package com.sollenix.zhangqiu.ui.home.shop;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -100,9 +101,7 @@ public class ShopDetail extends MyActivity {
 					// The description is a path appended to Constant.IMGPATH and loaded as a page.
 					shop_detail_detail.loadUrl(Constant.IMGPATH
 							+ data.getDescription());
-					// Colour 0 is fully transparent, so the layout background shows through the
-					// web view.
-					shop_detail_detail.setBackgroundColor(0);
+					shop_detail_detail.setBackgroundColor(Color.TRANSPARENT);
 					shop_detail_map.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
