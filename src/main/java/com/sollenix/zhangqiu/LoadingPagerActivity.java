@@ -39,7 +39,7 @@ public class LoadingPagerActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.actvity_loadingpager);
 		// "frist" is both the preferences file name and the boolean key; it stays true until the
 		// start button is pressed.
-		fristSP = getSharedPreferences("frist", 0);
+		fristSP = getSharedPreferences("frist", MODE_PRIVATE);
 		user_first = fristSP.getBoolean("frist", true);
 		try {
 			manager = getPackageManager();

@@ -124,7 +124,7 @@ public class UnitTools {
 	
 	public static void dail(String gus_mob,Context context) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.CALL");
+		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:" + gus_mob));
 		context.startActivity(intent);  
 

@@ -39,7 +39,7 @@ public abstract class _MyActivity extends ActionBarActivity{
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		//对各个UI组件设置Holder
-		View homeIcon = findViewById( Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.home );
+		View homeIcon = findViewById( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home : R.id.home );
         ((View) homeIcon.getParent()).setVisibility( View.GONE ) ;
     	// The four views below are looked up once here. onResume and setActionBarTitle depend on
     	// them, so both need super.onCreate to have run.

@@ -36,7 +36,7 @@ public abstract class _MyFragment extends Fragment {
 		((MyActivity)parent).getSupportActionBar().setCustomView(R.layout.actionbar);
 		((MyActivity)parent).getSupportActionBar().setDisplayShowCustomEnabled(true);
 		//对各个UI组件设置Holder
-		View homeIcon = parent.findViewById( Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.home );
+		View homeIcon = parent.findViewById( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home : R.id.home );
         ((View) homeIcon.getParent()).setVisibility( View.GONE ) ;
     	View v = ((MyActivity)parent).getSupportActionBar().getCustomView(); 
         mTitle = (TextView) v.findViewById(R.id.actionbar_title);

@@ -34,7 +34,7 @@ public abstract class _SearchFragment extends Fragment {
 		((MyActivity)parent).getSupportActionBar().setCustomView(R.layout.actionbar_search);
 		((MyActivity)parent).getSupportActionBar().setDisplayShowCustomEnabled(true);
 		//对各个UI组件设置Holder
-		View homeIcon = parent.findViewById( Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.home );
+		View homeIcon = parent.findViewById( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home : R.id.home );
         ((View) homeIcon.getParent()).setVisibility( View.GONE ) ;
     	View v = ((MyActivity)parent).getSupportActionBar().getCustomView(); 
         actionbar_search_title= (Spinner) v.findViewById(R.id.actionbar_search_title);

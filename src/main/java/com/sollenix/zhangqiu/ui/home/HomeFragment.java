@@ -173,10 +173,7 @@ public class HomeFragment extends _SearchFragment {
         List<HashMap<String, Object>> mItemlist = new ArrayList<HashMap<String, Object>>();
         // Icons, titles and the click switch below are matched by index. Entry i of each list
         // describes the same section, so reorder all three together.
-        List<Integer> iconList = new ArrayList<Integer>() {
-            {
-            }
-        };
+        List<Integer> iconList = new ArrayList<Integer>();
         iconList.add(R.drawable.home_news);
         iconList.add(R.drawable.home_shop);
         iconList.add(R.drawable.home_sale);

@@ -106,7 +106,7 @@ public class CharityFragment extends MyFragment {
 		RequestParams params = new RequestParams();
 		params.add("act", "chari");
 		params.add("currentPage", "" + currentPage);
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 
 			@Override

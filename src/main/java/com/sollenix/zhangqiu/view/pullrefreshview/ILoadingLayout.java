@@ -45,9 +45,9 @@ public interface ILoadingLayout {
 
     /**
      * 设置不同的状态
-     * @param refreshing
+     * @param state
      */
-	public void setState(State refreshing);
+	public void setState(State state);
 
 	/**
      * 获取布局内容的长度
