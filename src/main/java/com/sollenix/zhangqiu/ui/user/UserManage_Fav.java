@@ -220,7 +220,7 @@ public class UserManage_Fav extends MyActivity {
 		params.add("act", "userCollect");
 		params.add("userId", AppHolder.getUser().getId());
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override

@@ -52,7 +52,7 @@ public class UserManage_Send extends MyActivity {
 	 * same instance. A new list object would leave the adapter drawing the old one.
 	 */
 	List<Publish> dataList = new ArrayList<Publish>();
-	UserPublishListAdapter userFavListAdapter = new UserPublishListAdapter(
+	UserPublishListAdapter userPublishListAdapter = new UserPublishListAdapter(
 			this, dataList);
 	int currentPage = 1;
 	ArrayList<TitleMap> titlelist = new ArrayList<TitleMap>();
@@ -65,7 +65,7 @@ public class UserManage_Send extends MyActivity {
 		setActionBarTitle("我的发布");
 		titlebar = (TitleBarScrollView) findViewById(R.id.list_titlebar);
 		list = (PullDownView) findViewById(R.id.list_listview);
-		list.getListView().setAdapter(userFavListAdapter);
+		list.getListView().setAdapter(userPublishListAdapter);
 		titlelist.add(new TitleMap("二手车", "1"));
 		titlelist.add(new TitleMap("房源发布", "2"));
 		titlelist.add(new TitleMap("二手物品", "3"));
@@ -78,9 +78,9 @@ public class UserManage_Send extends MyActivity {
 				// A tab switch empties the list, attaches a new adapter over it and starts again
 				// from page 1.
 				dataList.clear();
-				userFavListAdapter = new UserPublishListAdapter(
+				userPublishListAdapter = new UserPublishListAdapter(
 						UserManage_Send.this, dataList);
-				list.getListView().setAdapter(userFavListAdapter);
+				list.getListView().setAdapter(userPublishListAdapter);
 				typeId = id;
 				currentPage = 1;
 				getData();
@@ -244,7 +244,7 @@ public class UserManage_Send extends MyActivity {
 			@Override
 			public void onRefresh() {
 				dataList.clear();
-				userFavListAdapter.notifyDataSetChanged();
+				userPublishListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData();
 			}
@@ -284,7 +284,7 @@ public class UserManage_Send extends MyActivity {
 								// reply is dropped without a message.
 								if (response.getString("succeed").equals("000")) {
 									dataList.clear();
-									userFavListAdapter.notifyDataSetChanged();
+									userPublishListAdapter.notifyDataSetChanged();
 									currentPage = 1;
 									getData();
 									MessageUtils.showShortToast(context, "删除成功");
@@ -321,7 +321,7 @@ public class UserManage_Send extends MyActivity {
 		params.add("userId", AppHolder.getInstance().getUser().getId());
 		params.add("type", typeId);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Logg.v("60、用户发布的信息:params"
 				+ params.toString().replaceAll("&", "\n"));
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
@@ -350,7 +350,7 @@ public class UserManage_Send extends MyActivity {
 					// This runs even when parsing fails, so a list just cleared by a refresh or
 					// tab switch is redrawn empty, and the pull view always leaves its loading
 					// states.
-					userFavListAdapter.notifyDataSetChanged();
+					userPublishListAdapter.notifyDataSetChanged();
 					list.notifyDidMore();
 					list.RefreshComplete();
 				}
@@ -363,7 +363,7 @@ public class UserManage_Send extends MyActivity {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				if (currentPage > 1)
 					currentPage--;
-				userFavListAdapter.notifyDataSetChanged();
+				userPublishListAdapter.notifyDataSetChanged();
 				list.notifyDidMore();
 				list.RefreshComplete();
 			}

@@ -81,7 +81,7 @@ public class UserManage_Tuan extends MyActivity {
 		params.add("act", "userOrder");
 		params.add("userId", AppHolder.getUser().getId());
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 
 		Logg.v("12、我的订单:" + Constant.URL + params.toString());
 

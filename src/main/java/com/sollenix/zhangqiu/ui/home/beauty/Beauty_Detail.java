@@ -97,7 +97,7 @@ public class  Beauty_Detail extends MyActivity {
 							// ACTION_CALL places the call without a dialer step and needs the
 							// CALL_PHONE permission. The number is read from the loaded market
 							// when the button is tapped.
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + market.getMobile()));
 							startActivity(intent);
 						}

@@ -101,7 +101,7 @@ public class Beauty_List extends MyActivity {
 		params.add("act","beauty");
 		params.add("id",id);
 		params.add("currentPage",currentPage+"");
-		params.add("rowCountPerPage","10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		params.add("title",title);
 		Arad.http.post(Constant.URL,params, new JsonHttpResponseHandler(){
 			@Override

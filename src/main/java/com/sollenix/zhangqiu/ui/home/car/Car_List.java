@@ -96,7 +96,7 @@ public class Car_List extends MyActivity  {
 		params.add("id",id);
 		params.add("currentPage", currentPage + "");
 		// Page n covers rows (n-1)*10+1 to n*10, e.g. page 3 is rows 21 to 30.
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Logg.v("31 、汽车列表-params:\n" + Constant.URL + "?"
 				+ params.toString());
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {

@@ -92,7 +92,7 @@ public class Car_List_Button extends MyActivity {
 		params.add("act", "autocar");
 		params.add("id",id);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		
 
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {

@@ -50,7 +50,7 @@ public class CommentsActivity extends MyActivity {
 		RequestParams params = new RequestParams("UTF-8");
 		params.addQueryStringParameter("act", "userfultel");
 		// Asks for 10 rows per page.
-		params.addQueryStringParameter("rowCountPerPage", "10");
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);
 		// 打印请求的参数
 		String paramsString = params.getQueryStringParams().toString();
 		// This only builds a log line. The collection's text form looks like "[act=userfultel,

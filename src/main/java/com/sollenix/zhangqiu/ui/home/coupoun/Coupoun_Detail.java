@@ -184,7 +184,7 @@ public class Coupoun_Detail extends MyActivity{
 						public void onClick(View v) {
 							// ACTION_CALL places the call directly and needs the CALL_PHONE
 							// permission.
-							Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+coupon.getTel()));
+							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+coupon.getTel()));
 							startActivity(intent);
 						}
 					});

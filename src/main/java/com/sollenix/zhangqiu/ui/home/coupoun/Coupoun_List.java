@@ -294,7 +294,7 @@ public class Coupoun_List extends MyActivity {
 		params.add("mapy", mapy);
 		params.add("currentPage", currentPage+"");
 		// Page size is fixed at 10 rows.
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Logg.v("12、团购列表-params:"+Constant.URL+"?"+params.toString());
 		request = params;
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler(){

@@ -343,7 +343,7 @@ public class House_List extends MyActivity {
 		params.add("act", "house");
 		params.add("id", typeId);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		params.add("rent", priceId);
 		params.add("room", shapeId);
 		params.add("identity", sourceId);

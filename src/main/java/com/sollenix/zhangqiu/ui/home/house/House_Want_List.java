@@ -389,7 +389,7 @@ public class House_Want_List extends MyActivity
         params.add("id", typeId);
         params.add("currentPage", currentPage + "");
         // Page size is fixed at 10 rows.
-        params.add("rowCountPerPage", "10");
+        params.add("rowCountPerPage", Constant.RowCountPerPage);
         params.add("rent", priceId);
         params.add("room", shapeId);
         params.add("identity", sourceId);

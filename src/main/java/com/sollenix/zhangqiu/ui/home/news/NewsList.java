@@ -211,7 +211,7 @@ public class NewsList extends MyActivity {
 		params.add("id", currentId);
 		params.add("currentPage", currentPage + "");
 		// Each page brings at most ten rows.
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("请等待");
 		dialog.setIndeterminate(true);
