@@ -324,7 +324,7 @@ public class BbsActivity extends FragmentActivity {
 		params.addQueryStringParameter("where", where);// 搜索帖子内容
 		params.addQueryStringParameter("forumType", forumType);// 版块类型
 		params.addQueryStringParameter("currentPage", String.valueOf(currentPage));// 页码
-		params.addQueryStringParameter("rowCountPerPage", "10");// 每页记录数
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);// 每页记录数
 
 		// This only builds a log line. The pair list prints as "[a=1, b=2]"; commas become "&",
 		// the first and last characters are dropped, and spaces are removed, giving "a=1&b=2". The

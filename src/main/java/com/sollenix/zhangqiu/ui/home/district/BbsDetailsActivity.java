@@ -231,7 +231,7 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 		params.addQueryStringParameter("act", "forumDetails");
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("currentPage", currentPage + "");
-		params.addQueryStringParameter("rowCountPerPage", "10");
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);
 		String paramsString = params.getQueryStringParams().toString();
 		// This logs the request as a URL. The parameter list prints as "[act=forumDetails, id=5]".
 		// Swapping ',' for '&' keeps the same length, so substring(1, length - 1) drops the
@@ -361,7 +361,7 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 		params.addQueryStringParameter("act", "forumDetails");
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("currentPage", currentPage + "");
-		params.addQueryStringParameter("rowCountPerPage", "10");
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);
 		String paramsString = params.getQueryStringParams().toString();
 		Logg.v("91、论坛详情-getData():" + Constant.URL
 				+ "?"

@@ -130,7 +130,7 @@ public class District_Bbs_List extends MyActivity {
 		params.add("act", "forum");
 		params.add("id", id);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override

@@ -103,7 +103,7 @@ public class District_Bbs_List_Detail extends MyActivity {
 		params.add("act", "reply");
 		params.add("id", bbs.getId());
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override

@@ -105,7 +105,7 @@ public class District_List extends MyActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("act", "community");
 		requestParams.add("currentPage", currentPage + "");
-		requestParams.add("rowCountPerPage", "10");
+		requestParams.add("rowCountPerPage", Constant.RowCountPerPage);
 		requestParams.add("state", state);
 		Arad.http.post(Constant.URL, requestParams, new JsonHttpResponseHandler() {
 

@@ -110,7 +110,7 @@ public class District_Shop_List extends MyActivity {
 		params.add("id",sourteId);
 		params.add("currentPage", currentPage+"");
 		// Pages hold 10 partners. currentPage starts at 1 and grows by one on each load-more.
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		if(Constant.Log)Log.d("TAG",sourteId);
 
 		dialog= new ProgressDialog(this);

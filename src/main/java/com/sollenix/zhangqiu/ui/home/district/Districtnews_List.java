@@ -177,7 +177,7 @@ public class Districtnews_List extends MyActivity{
 		// currentId stays empty until a tab has been clicked.
 		params.add("type", currentId);
 		params.add("currentPage", currentPage+"");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			
 			@Override

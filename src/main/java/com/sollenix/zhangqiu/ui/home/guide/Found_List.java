@@ -135,7 +135,7 @@ public class Found_List extends MyActivity {
 		params.add("act", "lost");
 		params.add("type", typeId);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

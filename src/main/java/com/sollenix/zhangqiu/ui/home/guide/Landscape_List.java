@@ -112,7 +112,7 @@ public class Landscape_List extends MyActivity {
 		params.add("act", "guide");
 		params.add("type", type);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

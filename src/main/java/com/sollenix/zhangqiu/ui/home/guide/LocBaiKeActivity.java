@@ -114,7 +114,7 @@ public class LocBaiKeActivity extends MyActivity {
 		RequestParams params = new RequestParams("UTF-8");
 		params.addQueryStringParameter("act", "localency");
 		params.addQueryStringParameter("currentPage", i + "");
-		params.addQueryStringParameter("rowCountPerPage", "10");
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);
 		String paramsString = params.getQueryStringParams().toString();
 		// With pairs printing as name=value, "[act=localency, currentPage=1, rowCountPerPage=10]"
 		// becomes "act=localency&currentPage=1&rowCountPerPage=10". Swapping "," for "&" keeps the

@@ -150,7 +150,7 @@ public class Nanny_List extends MyActivity {
         // The selected type id goes under "id". It is empty until a tab has been clicked.
         params.add("id", type);
         params.add("currentPage", currentPage + "");
-        params.add("rowCountPerPage", "10");
+        params.add("rowCountPerPage", Constant.RowCountPerPage);
         Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -152,7 +152,7 @@ public class TelActivity extends MyActivity {
 		if (!where.equals(""))
 			params.addQueryStringParameter("where", where);// 搜索内容
 		params.addQueryStringParameter("currentPage", i + "");// 当前页
-		params.addQueryStringParameter("rowCountPerPage", 10 + "");// 	每页记录数
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);// 	每页记录数
 		// Only for the log line; the request sends params itself. For example "[act=userfultel,
 		// currentPage=1]" becomes "act=userfultel& currentPage=1".
 		String queryparams = params.getQueryStringParams().toString();

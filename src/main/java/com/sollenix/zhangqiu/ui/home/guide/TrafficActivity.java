@@ -172,7 +172,7 @@ public class TrafficActivity extends MyActivity {
 		if (!where.equals(""))
 			params.addQueryStringParameter("where", where);// 搜索内容
 		params.addQueryStringParameter("currentPage", currentPage + "");// 当前页
-		params.addQueryStringParameter("rowCountPerPage", 10 + "");// 	每页记录数
+		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);// 	每页记录数
 		String queryparams = params.getQueryStringParams().toString();
 		queryparams = queryparams.replaceAll(",", "&");
 		queryparams = queryparams.substring(1, queryparams.length() - 1);

@@ -116,7 +116,7 @@ public class Univer_Home extends MyActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("act", "university");
 		requestParams.add("currentPage", "" + currentPage);
-		requestParams.add("rowCountPerPage", "10");
+		requestParams.add("rowCountPerPage", Constant.RowCountPerPage);
 		Arad.http.post(Constant.URL, requestParams, new JsonHttpResponseHandler() {
 
 			@Override
