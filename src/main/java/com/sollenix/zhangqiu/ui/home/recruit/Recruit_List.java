@@ -128,7 +128,7 @@ public class Recruit_List extends MyActivity {
 		params.add("act", "resume");
 		params.add("type", type);
 		params.add("currentPage", currentPage + "");
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		params.add("title", title);
 
 		Arad.http.post(Constant.URL, params,

@@ -197,7 +197,7 @@ public class Sale_List extends MyActivity {
 		params.add("id", titleId);
 		params.add("currentPage", currentPage + "");
 		// Ten rows per page, with currentPage counting from 1.
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			@Override

@@ -362,7 +362,7 @@ public class Second_List extends MyActivity {
         param.add("price", priceId);
         param.add("identity", sourceId);
         // Fixed page size of 10 rows.
-        param.add("rowCountPerPage", "10");
+        param.add("rowCountPerPage", Constant.RowCountPerPage);
 
         Logg.v("32 、二手市场列表:\n" + Constant.URL + "?" + param.toString());
         Arad.http.post(Constant.URL, param, new JsonHttpResponseHandler() {

@@ -185,7 +185,7 @@ public class ShopList extends MyActivity {
 		params.add("id", sourteId);
 		params.add("currentPage", String.valueOf(currentPage));
 		// Pages hold 10 rows, so page 3 asks for rows 21–30.
-		params.add("rowCountPerPage", "10");
+		params.add("rowCountPerPage", Constant.RowCountPerPage);
 		if(Constant.Log){
 			
 			Log.d("TAG", sourteId);
