@@ -71,7 +71,7 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 	private List<BbsDetails.ReplayAll> bbsLists;
 	private Bitmap bm;
 	private String id = "", title = "", content = "", username = "", head = "",
-			forumId = "";
+			forumUserId = "";
 	private String userId = ""; // 区分是否含有登录状态
 	// 邻里帖子详情部分
 	@ViewInject(R.id.bbsdetails_head_head)
@@ -258,10 +258,10 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 								bbsdetails_head_content.setText(Html.fromHtml(bbsDetails.forum.content));
 								bbsdetails_head_time
 										.setText(bbsDetails.forum.createtime);
-								// forumId is the post author's user id. The share link in
+								// The share link in
 								// setActionBarRightButton uses it and stays "" until a load
 								// succeeds.
-								forumId = bbsDetails.forum.forumUserId;
+								forumUserId = bbsDetails.forum.forumUserId;
 								// The avatar comes from the "head" extra, not from the response.
 								ImageLoader.getInstance().displayImage(
 										Constant.IMGPATH + head,
@@ -670,9 +670,9 @@ public class BbsDetailsActivity extends MyActivity implements View.OnClickListen
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The link carries forumId (the author's user id) and id (the post id). Before the
-				// first load succeeds, forumId is empty.
-				ShareUtils.showShare(BbsDetailsActivity.this, "章丘通", title, "http://www.city-portal.example/zqweb.do?act=forumShare&userId=" + forumId	+ "&forumId=" + id);
+				// The link carries the author's user id and the post id. Before the
+				// first load succeeds, forumUserId is empty.
+				ShareUtils.showShare(BbsDetailsActivity.this, "章丘通", title, "http://www.city-portal.example/zqweb.do?act=forumShare&userId=" + forumUserId	+ "&forumId=" + id);
 			}
 		});
 		return true;

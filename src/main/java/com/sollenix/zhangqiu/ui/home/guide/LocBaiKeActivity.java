@@ -48,7 +48,7 @@ public class LocBaiKeActivity extends MyActivity {
 	/**
 	 * Current 1-based page number for the localency request.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,14 +88,14 @@ public class LocBaiKeActivity extends MyActivity {
 				// list until getData(false) builds a new adapter over this one, so a refresh must
 				// pass false.
 				baikes = new ArrayList<HashMap<String, String>>();
-				i = 1;
+				currentPage = 1;
 				getData(false);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Logg.v("加载更多...");
-				i++;
+				currentPage++;
 				// true only notifies the existing adapter; with none yet (a failed first load),
 				// the reply builds one.
 				getData(true);
@@ -113,7 +113,7 @@ public class LocBaiKeActivity extends MyActivity {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addQueryStringParameter("act", "localency");
-		params.addQueryStringParameter("currentPage", i + "");
+		params.addQueryStringParameter("currentPage", currentPage + "");
 		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);
 		String paramsString = params.getQueryStringParams().toString();
 		// With pairs printing as name=value, "[act=localency, currentPage=1, rowCountPerPage=10]"
@@ -132,8 +132,6 @@ public class LocBaiKeActivity extends MyActivity {
 					// shows a toast and leaves the refresh indicators running.
 					if ("000".equals(jsonObject.getString("succeed"))) {
 						JSONArray array = jsonObject.getJSONArray("localency");
-						// This loop's i shadows the page field; inside the loop it is only the
-						// array index.
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject2 = array.getJSONObject(i);
 							HashMap<String, String> bkMap = new HashMap<String, String>();
@@ -193,7 +191,7 @@ public class LocBaiKeActivity extends MyActivity {
 				// More data stays enabled after a failure, so scrolling to the bottom requests the
 				// failed page again.
 				if (tag)
-					i--;
+					currentPage--;
 				locbaike_lv.setHasMoreData(true);
 				Logg.e("93、本地百科列表-onFailure-e:", exception);
 			}

@@ -62,7 +62,7 @@ public class TelActivity extends MyActivity {
 	 * 1-based page number sent as currentPage. Reset to 1 whenever the list is rebuilt, and raised
 	 * by one for each scroll load.
 	 */
-	private int i = 1;
+	private int currentPage = 1;
 
 	/**
 	 * Search text. When empty, no "where" parameter is sent.
@@ -112,7 +112,7 @@ public class TelActivity extends MyActivity {
 				// A new list, not a cleared one. The current adapter keeps the old rows until the
 				// first page arrives and a new adapter is bound.
 				telLists = new ArrayList<HashMap<String, String>>();
-				i = 1;
+				currentPage = 1;
 				getData(false);
 			}
 
@@ -122,7 +122,7 @@ public class TelActivity extends MyActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				Logg.v("加载更多...");
 				// The page advances before the request, so getData asks for the next page.
-				i += 1;
+				currentPage += 1;
 				getData(true);
 			}
 		});
@@ -138,7 +138,7 @@ public class TelActivity extends MyActivity {
 		} else {
 
 			telLists = new ArrayList<HashMap<String, String>>();
-			i = 1;
+			currentPage = 1;
 			// The refresh callback reads the box and resets the list and page again before
 			// loading.
 			tel_lv.doPullRefreshing(true, 500);
@@ -151,7 +151,7 @@ public class TelActivity extends MyActivity {
 		params.addQueryStringParameter("act", "userfultel");
 		if (!where.equals(""))
 			params.addQueryStringParameter("where", where);// 搜索内容
-		params.addQueryStringParameter("currentPage", i + "");// 当前页
+		params.addQueryStringParameter("currentPage", currentPage + "");// 当前页
 		params.addQueryStringParameter("rowCountPerPage", Constant.RowCountPerPage);// 	每页记录数
 		// Only for the log line; the request sends params itself. For example "[act=userfultel,
 		// currentPage=1]" becomes "act=userfultel& currentPage=1".
@@ -232,7 +232,7 @@ public class TelActivity extends MyActivity {
 						// Leaves more data enabled so that scrolling asks for the failed page
 						// again.
 						if (tag)
-							i--;
+							currentPage--;
 						tel_lv.onPullUpRefreshComplete();
 						tel_lv.onPullDownRefreshComplete();
 						tel_lv.setHasMoreData(true);
