@@ -140,11 +140,11 @@ public class Recruit_List extends MyActivity {
 						try {
 							// The resume list is read from the "employ" key, the same key the job
 							// list uses.
-							String jsonWalletRecord = response
+							String resumeJson = response
 									.getString("employ");
 
 							JsonNode arrayNode = JsonUtil
-									.json2node(jsonWalletRecord);
+									.json2node(resumeJson);
 							ArrayList<Resume> data = JsonUtil
 									.node2pojo(
 											arrayNode,

@@ -152,9 +152,9 @@ public class Recruit_Want_List extends MyActivity {
 		Arad.http.post(Constant.URL, params, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
-					String jsonWalletRecord = response.getString("employ");
+					String employJson = response.getString("employ");
 
-					JsonNode arrayNode = JsonUtil.json2node(jsonWalletRecord);
+					JsonNode arrayNode = JsonUtil.json2node(employJson);
 					ArrayList<Employ> data = JsonUtil.node2pojo(arrayNode, new TypeReference<ArrayList<Employ>>() {
 					});
 					list.setShowFooter();
